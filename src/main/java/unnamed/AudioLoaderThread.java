@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.bralaria.musicplayer.activities.RingtoneEditActivity;
+
+import java.io.IOException;
+
+/**
+ * Prepares a MediaPlayer off the UI thread, because prepare() blocks.
+ */
+public final class AudioLoaderThread extends Thread {
+    final RingtoneEditActivity activity;
+
+    public AudioLoaderThread(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        System.out.println("Seek test done, creating media player.");
+
+        try {
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(RingtoneEditActivity.getFile(activity).getAbsolutePath());
+            // Stream type 3 is AudioManager.STREAM_MUSIC.
+            player.setAudioStreamType(3);
+            player.prepare();
+            RingtoneEditActivity.setPlayer(activity, player);
+        } catch (IOException ex) {
+            RingtoneEditActivity.getHandler(activity).post(new ReadErrorRunnable(this, ex));
+        }
+    }
+}

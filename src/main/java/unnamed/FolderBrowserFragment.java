@@ -1,0 +1,433 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bralaria.musicplayer.MainActivity;
+import com.bralaria.musicplayer.R;
+import com.bralaria.musicplayer.activities.RingtoneEditActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Browses storage folders, listing only subfolders holding music in MediaStore and files with
+ * known audio extensions.
+ */
+public final class FolderBrowserFragment extends BaseFragment {
+    /**
+     * Read once when the class loads, so a later storage change is not seen.
+     */
+    public static final String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String loadLock = "lockLoadFolder";
+    FolderBrowserAdapter adapter;
+    LinearLayout folderView;
+    private LinearLayout internalStorageButton;
+    File currentDir;
+    ProgressDialog progressDialog;
+    private LinearLayout sdcardButton;
+    LinearLayout storageChooser;
+    String currentPath;
+    Map<String, Boolean> itemStates;
+    List<Song> songs;
+    String lastFolderPath = externalRoot;
+    /**
+     * Set to 0 when active or created, -1 when paused and 1 after a file is tapped.
+     */
+    int loaderState = 0;
+    TagsEditedListener tagListener = new TagEditSuccessListener(this);
+    RecyclerView list;
+    MainActivity activity;
+    private TextView parentPathText;
+    private LoaderManager.LoaderCallbacks<List<Song>> loaderCallbacks = new FileLoaderCallbacks(this);
+    private FolderHolder mediaListener = new FolderHolder(this);
+
+    static void access$7000(FolderBrowserFragment fragment, Song song) {
+        try {
+            PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
+            dialog.listener = new AddToPlaylistListener(fragment, song, dialog);
+            dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void access$7200(FolderBrowserFragment fragment, int i) {
+        // activity is only set when attached to a MainActivity, so otherwise nothing plays.
+        try {
+            if (fragment.activity != null) {
+                fragment.activity.playSongs(fragment.songs, i);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void access$7300(FolderBrowserFragment fragment, Song song) {
+        Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(song.path));
+        intent.putExtra("song_name", song.title);
+        intent.putExtra("artist_name", song.artist);
+        intent.putExtra("album_id", song.albumId);
+        intent.setClassName(fragment.getActivity().getPackageName(), RingtoneEditActivity.class.getName());
+        fragment.startActivityForResult(intent, 1);
+    }
+
+    static void access$7400(FolderBrowserFragment fragment, List list) {
+        try {
+            PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
+            dialog.listener = new AddSongsToPlaylistListener(fragment, list, dialog);
+            dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static boolean access$7500(FolderBrowserFragment fragment, File file) {
+        return isAudioFile(file);
+    }
+
+    static boolean access$7600(FolderBrowserFragment fragment, String str) {
+        return fragment.hasAudioInFolder(str);
+    }
+
+    static void access$7800(FolderBrowserFragment fragment, Song song) {
+        try {
+            EditTagsDialog dialog = EditTagsDialog.newInstance(song);
+            dialog.tagsListener = fragment.tagListener;
+            dialog.show(fragment.getChildFragmentManager(), "edit_tags");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void access$8300(FolderBrowserFragment fragment) {
+        // Only one dialog is shown at a time; dismissProgress clears the field so the next call
+        // creates another.
+        if (fragment.progressDialog == null) {
+            fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.loading), "", true);
+            fragment.progressDialog.setCanceledOnTouchOutside(true);
+        }
+    }
+
+    public static FolderBrowserFragment newInstance() {
+        return new FolderBrowserFragment();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        itemStates = new HashMap<String, Boolean>();
+        String str = "EXTERNAL_ROOT_PATH";
+        StringBuilder sb = new StringBuilder();
+        sb.append(externalRoot);
+        sb.append("");
+        Log.d(str, sb.toString());
+        currentDir = null;
+        // currentDir is null here and listAudioFiles returns an empty list for null, so the
+        // adapter starts empty; activity is still null unless attached already.
+        adapter = new FolderBrowserAdapter(activity, listAudioFiles(currentDir));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.layout_folder_fragment, viewGroup, false);
+        parentPathText = (TextView) inflate.findViewById(R.id.tv_parentPath);
+        list = (RecyclerView) inflate.findViewById(R.id.browser_list);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        adapter.listener = new FolderClickListener(this);
+        activity.backPressedHandler = new ParentFolderAction(this);
+        adapter.contextListener = new ContextMenuActionListener(this);
+        storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
+        internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
+        sdcardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);
+        folderView = (LinearLayout) inflate.findViewById(R.id.ll_folderview);
+        // The storage chooser is only offered when storage can be read.
+        if (hasStoragePermission(activity)) {
+            storageChooser.setVisibility(View.VISIBLE);
+        } else {
+            storageChooser.setVisibility(View.GONE);
+        }
+        currentPath = StorageUtils.getExternalSdCardPath();
+        if (currentPath != null) {
+            try {
+                // Cuts the path before "/Android", so a path like /storage/X/Android/data becomes
+                // /storage/X; a path without it throws and the SD card button is hidden.
+                currentPath = currentPath.substring(0, currentPath.indexOf("/Android"));
+            } catch (Exception e) {
+                currentPath = null;
+                e.printStackTrace();
+            }
+        }
+        if (currentPath != null) {
+            sdcardButton.setVisibility(View.VISIBLE);
+        } else {
+            sdcardButton.setVisibility(View.GONE);
+        }
+        internalStorageButton.setOnClickListener(new RootFolderClickListener(this));
+        sdcardButton.setOnClickListener(new HomeFolderClickListener(this));
+        return inflate;
+    }
+
+    /**
+     * Returns an empty list for a null folder, missing permission, an unreadable folder or any
+     * error.
+     */
+    private ArrayList<File> listAudioFiles(File file) {
+        ArrayList<File> arrayList;
+        try {
+            if (file == null) {
+                arrayList = new ArrayList<File>();
+                return arrayList;
+            } else if (hasStoragePermission(activity)) {
+                arrayList = new ArrayList<File>();
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (File file2 : listFiles) {
+                        if (file2.isDirectory()) {
+                            try {
+                                // A failed MediaStore check only skips that one folder.
+                                if (hasAudioInFolder(file2.getAbsolutePath())) {
+                                    arrayList.add(file2);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else if (isAudioFile(file2)) {
+                            arrayList.add(file2);
+                        }
+                    }
+                }
+                return arrayList;
+            } else {
+                arrayList = new ArrayList<File>();
+                return arrayList;
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        arrayList = new ArrayList<File>();
+        return arrayList;
+    }
+
+    static boolean isAudioFile(File file) {
+        try {
+            // Matches by extension only, ignoring case; the file is not opened or checked.
+            return file.getAbsolutePath().toLowerCase(Locale.US).endsWith(".ogg") || file.getAbsolutePath().toLowerCase(Locale.US).endsWith(".mp3") || file.getAbsolutePath().toLowerCase(Locale.US).endsWith(".mp4") || file.getAbsolutePath().toLowerCase(Locale.US).endsWith(".wav");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Loader 0 is restarted with the position; without permission nothing reloads.
+     */
+    public final void refreshAt(int i) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_current_pos", i);
+            if (hasStoragePermission(activity)) {
+                getLoaderManager().restartLoader(0, bundle, loaderCallbacks);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void refreshAtPath(int i, String str) {
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_current_pos", i);
+            bundle.putString("key_item_path", str);
+            if (hasStoragePermission(activity)) {
+                getLoaderManager().restartLoader(0, bundle, loaderCallbacks);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        try {
+            loaderState = 0;
+            if (hasStoragePermission(activity)) {
+                // initLoader keeps an existing loader's data across recreation instead of
+                // reloading.
+                getLoaderManager().initLoader(0, null, loaderCallbacks);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            loaderState = 0;
+            if (currentDir != null) {
+                parentPathText.setText(currentDir.getAbsolutePath());
+            }
+            if (hasStoragePermission(activity)) {
+                if (currentDir == null) {
+                    storageChooser.setVisibility(View.VISIBLE);
+                    folderView.setVisibility(View.GONE);
+                } else {
+                    storageChooser.setVisibility(View.GONE);
+                    folderView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                storageChooser.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        loaderState = -1;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MainActivity) {
+            activity = (MainActivity) context;
+        }
+    }
+
+    /**
+     * Returns 0 when no song has the path or the list is null, the same as a match at the first
+     * song.
+     */
+    static int indexOfPath(List<Song> list, String str) {
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                if (((Song) list.get(i)).path.equals(str)) {
+                    return i;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @SuppressLint("NewApi")
+    private static boolean hasStoragePermission(Context context) {
+        // Before Android 6.0 the permission is granted at install, so it counts as held.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public final void reloadArtists() {
+        if (hasStoragePermission(activity)) {
+            storageChooser.setVisibility(View.VISIBLE);
+        } else {
+            storageChooser.setVisibility(View.GONE);
+        }
+    }
+
+    final void dismissProgress() {
+        if (getActivity() != null) {
+            // A dialog owned by a destroyed activity is not dismissed.
+            if (getActivity().isDestroyed()) {
+                return;
+            }
+        }
+        if (progressDialog != null) {
+            // A dialog already hidden keeps its reference, so a later show call will not create a
+            // new one.
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        }
+    }
+
+    void navigateTo(FolderBrowserAdapter folderBrowserAdapter, File file) {
+        try {
+            if (file != null) {
+                if (hasStoragePermission(activity)) {
+                    parentPathText.setText(file.getAbsolutePath());
+                    // The path label is updated before the task runs, so it shows the target
+                    // folder while loading.
+                    new FileListTask(this, file, folderBrowserAdapter).execute(new Void[0]);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True when MediaStore has any music entry whose path starts with the folder path; a prefix
+     * match also counts sibling folders such as /Music2 for /Music.
+     */
+    private boolean hasAudioInFolder(String str) {
+        Cursor cursor;
+        StringBuilder sb = new StringBuilder();
+        sb.append("is_music != 0 AND ");
+        sb.append("_data");
+        sb.append(" LIKE ?");
+        String sb2 = sb.toString();
+        // the folder path is passed as an argument so quotes in folder names stay literal
+        String[] selectionArgs = new String[]{str + "%"};
+        try {
+            // getActivity can be null when detached; the stored activity is tried next, and if
+            // both fail the folder counts as empty.
+            cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, sb2, selectionArgs, null);
+        } catch (Exception e) {
+            try {
+                cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, sb2, selectionArgs, null);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                cursor = null;
+            }
+            e.printStackTrace();
+        }
+        boolean z = (cursor == null || cursor.getCount() == 0) ? false : true;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return z;
+    }
+
+    @Override
+    public final void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+}

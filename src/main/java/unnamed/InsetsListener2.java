@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
+import android.view.View;
+
+/**
+ * Passes window insets on to a CoordinatorLayout helper.
+ */
+public final class InsetsListener2 implements OnApplyWindowInsetsListener {
+
+   private CoordinatorLayout coordinatorLayout;
+
+   private InsetsListener2(CoordinatorLayout coordinatorLayout) {
+      this.coordinatorLayout = coordinatorLayout;
+   }
+
+   /**
+    * The byte argument is ignored; it only separates this constructor from the private one.
+    */
+   public InsetsListener2(CoordinatorLayout coordinatorLayout, byte paramByte) {
+      this(coordinatorLayout);
+   }
+
+   @Override
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+      return CoordinatorLayout.a(coordinatorLayout, insets);
+   }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.supportt.compat.R;
+import android.view.View;
+
+/**
+ * Forwards an item tap to the fragment only when the tapped view's id equals this resource
+ * constant.
+ */
+final class ItemActionHandler implements OnItemClickListener
+{
+    private SongListFragment fragment;
+
+    ItemActionHandler(SongListFragment fragmentHolder)
+    {
+        fragment = fragmentHolder;
+    }
+
+    @Override
+    public final void onItemClick(int position, View parent)
+    {
+        switch(parent.getId())
+        {
+            case R.style.TextAppearance_Compat_Notification_Time:
+                SongListFragment.access$5000(fragment, position);
+                return;
+        }
+    }
+}

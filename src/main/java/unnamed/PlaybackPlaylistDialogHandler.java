@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.bralaria.musicplayer.activities.PlaybackActivity;
+
+/**
+ * Adds a song to the playlist picked from the dialog, or opens the create dialog first.
+ */
+public final class PlaybackPlaylistDialogHandler implements PlaylistPickCallback {
+
+    final PlaybackActivity activity;
+    final PlaylistPickerDialog pickerDialog;
+    private Song playlist;
+
+    public PlaybackPlaylistDialogHandler(PlaybackActivity activity, Song playlist, PlaylistPickerDialog pickerDialog) {
+        this.activity = activity;
+        this.pickerDialog = pickerDialog;
+        this.playlist = playlist;
+    }
+
+
+    @Override
+    public final void onPlaylistSelected(PlaylistItem playlist) {
+        // The field named playlist is the Song being added; the parameter is the chosen target
+        // playlist.
+        BitmapDecoder.addToPlaylist(this.activity, playlist.id, this.playlist);
+    }
+
+    @Override
+    public final void onNewPlaylistRequested() {
+        CreatePlaylistDialog d = CreatePlaylistDialog.newInstance(this.activity);
+        // After creation, the listener reopens this picker so the new playlist can be chosen.
+        d.listener = new PlaylistCreateListener(this);
+        d.show(this.activity.getSupportFragmentManager(), "create_playlist");
+    }
+}

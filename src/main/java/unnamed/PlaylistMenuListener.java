@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.bralaria.musicplayer.MainActivity;
+import com.bralaria.musicplayer.R;
+
+import java.util.List;
+
+// Listener for the playlist overflow menu
+final class PlaylistMenuListener implements ItemActionListener2 {
+    
+    // Playlist fragment
+    final PlaylistsFragment playlistsFragment;
+    
+    // Constructor
+    PlaylistMenuListener(PlaylistsFragment playlistsFragment) {
+        this.playlistsFragment = playlistsFragment;
+    }
+    
+    @Override
+    public final void onItemMenuClick(int button, int itemPos) {
+        // The same item is read whether or not the button uses it.
+        IdLabelPair playlist = playlistsFragment.playlistAdapter.getItem(itemPos);
+        switch (button) {
+            case 0:
+                // The song list uses itemPos - 1 because adapter position 0 is the create row.
+                List<Song> songs = PlaylistSongDao.getInstance(playlistsFragment.getActivity()).getPlaylistSongs(playlistsFragment.playlists.get(itemPos - 1).id);
+                ((MainActivity) playlistsFragment.getActivity()).playSongs(songs, 0);
+                break;
+            case 1:
+                CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstance(playlistsFragment);
+                dialog.isRename = true;
+                dialog.playlist = playlist;
+                dialog.listener = new RenamePlaylistCallback(this);
+                dialog.show(playlistsFragment.getChildFragmentManager(), "rename_playlist");
+                break;
+            case 2:
+                new ConfirmDialog(playlistsFragment.getActivity(), playlistsFragment.getString(R.string.deletePlaylistTitle), playlistsFragment.getString(
+                        R.string.deletePlaylistContent), new DeletePlaylistCallback(this, playlist)).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

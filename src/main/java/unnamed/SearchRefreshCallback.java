@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.bralaria.musicplayer.activities.SearchActivity;
+
+/**
+ * Reruns the stored search after tags are edited so rows show the new values.
+ */
+final class SearchRefreshCallback implements TagsEditedListener {
+   private SearchResultViewHolder holder;
+
+   SearchRefreshCallback(SearchResultViewHolder holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onRefresh() {
+      SearchActivity.searchFor(this.holder.activity, SearchActivity.getFilterText(this.holder.activity));
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.bralaria.musicplayer.activities.RingtoneEditActivity;
+
+/**
+ * Marks the header visible, then sets the panel view's alpha to 255.
+ */
+public final class ShowHeaderRunnable implements Runnable {
+   private RingtoneEditActivity activity;
+
+   public ShowHeaderRunnable(RingtoneEditActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      RingtoneEditActivity.setHeaderVisible(this.activity, true);
+      RingtoneEditActivity.getPanelView(this.activity).setAlpha(255.0f);
+   }
+}
