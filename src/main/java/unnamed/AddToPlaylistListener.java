@@ -28,7 +28,7 @@ final class AddToPlaylistListener implements PlaylistPickerCallback {
     }
 
     @Override
-    public final void onCreatePlaylistRequested() {
+    public final void onCreatePlaylist() {
         CreatePlaylistDialog playlistDialog = CreatePlaylistDialog.newInstance(this.fragment.getActivity());
         playlistDialog.listener = new CreatePlaylistAddListener(this);
         playlistDialog.show(this.fragment.getActivity().getSupportFragmentManager(), "create_playlist");

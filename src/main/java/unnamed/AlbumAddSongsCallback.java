@@ -24,7 +24,7 @@ final class AlbumAddSongsCallback implements PlaylistPickerCallback {
 	}
 
 	@Override
-	public final void onPlaylistPicked(PlaylistItem item) {		
+	public final void onPlaylistPicked(IdLabelPair item) {		
 		Context context = fragment.getActivity();
 		long playlistId = item.id;
 		long albumId = album.id;

@@ -16,14 +16,14 @@ import java.util.List;
  * Grid of albums with square artwork and first-letter section labels.
  */
 public final class AlbumGridAdapter extends ClickableAdapter implements SectionIndexer {
-   public List<Album> albums = Collections.emptyList();
+   public List<AlbumDetails> albums = Collections.emptyList();
    private final Context context;
    private int artworkSize;
 
    @Override
    public final void onBindViewHolder(ViewHolder holder, int position) {
       AlbumViewHolder vh = (AlbumViewHolder) holder;
-      Album album = this.albums.get(position);
+      AlbumDetails album = this.albums.get(position);
       vh.albumName.setText(album.title);
       vh.artistName.setText(album.artist);
       // Artwork is forced square at the placeholder's pixel width.
@@ -55,8 +55,8 @@ public final class AlbumGridAdapter extends ClickableAdapter implements SectionI
    }
 
    @Override
-   public final String getSectionLetter(int position) {
-      Album album = this.getAlbum(position);
+   public final String getSectionName(int position) {
+      AlbumDetails album = this.getAlbum(position);
       String str;
       if (album == null) {
          str = "";
@@ -72,10 +72,10 @@ public final class AlbumGridAdapter extends ClickableAdapter implements SectionI
       return str;
    }
 
-   public final Album getAlbum(int position) {
+   public final AlbumDetails getAlbum(int position) {
       // An out-of-range position falls back to the last album, so a fast scroller past the end
       // still gets a label.
-      Album album;
+      AlbumDetails album;
       try {
          album = this.albums.get(position);
       } catch (Exception e) {

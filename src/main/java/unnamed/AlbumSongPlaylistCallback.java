@@ -19,7 +19,7 @@ final class AlbumSongPlaylistCallback implements PlaylistPickerCallback {
 	}
 
 	@Override
-	public final void onPlaylistPicked(PlaylistItem playlist) {
+	public final void onPlaylistPicked(IdLabelPair playlist) {
 		// Adds only the single song captured at construction to the chosen playlist.
 		ActivityHelper.addSongToPlaylist(albumFragment.getActivity(), playlist.id, song);
 	}

@@ -43,9 +43,9 @@ public final class ArtistAdapter extends ClickableAdapter<ArtistViewHolder>
     public final void onBindViewHolder(ArtistViewHolder holder,
                                        int position) {
         TrackSummary artist = artists.get(position);
-        // The year field is shown as the count; more than one uses the plural string, so 0 and 1
+        // The track count is shown; more than one uses the plural string, so 0 and 1
         // both use the singular.
-        int albumCount = artist.year;
+        int albumCount = artist.trackCount;
 
         holder.name.setText(artist.name);
 

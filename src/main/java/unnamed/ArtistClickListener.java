@@ -15,7 +15,7 @@ final class ArtistClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(int i, View view) {
-        Artist artist = fragment.adapter.getArtist(i);
+        TrackSummary artist = fragment.adapter.getArtist(i);
         // A null artist for the position means nothing opens.
         if (artist != null) {
             BitmapDecoder.showFragment(fragment.getActivity(), fragment, ArtistFragment.newInstance(artist), new Pair[0]);

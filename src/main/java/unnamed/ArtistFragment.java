@@ -46,7 +46,7 @@ public final class ArtistFragment extends BaseFragment {
     /**
      * Адаптер списка треков
      */
-    SongListAdapter songAdapter;
+    ArtistSongAdapter songAdapter;
     
     /**
      * Список сонгов
@@ -61,7 +61,7 @@ public final class ArtistFragment extends BaseFragment {
     /**
      * Фоновая задача загрузки треков
      */
-    private SongLoader2 loadTask;
+    private ArtistSongsTask loadTask;
     
     /**
      * Реальная ширина и высота картинки
@@ -103,7 +103,7 @@ public final class ArtistFragment extends BaseFragment {
     }
 
     static void showTagEditor(ArtistFragment fragment, Song song) {
-        SongTagEditorDialog dialog = SongTagEditorDialog.newInstance(song);
+        EditTagsDialog dialog = EditTagsDialog.newInstance(song);
         dialog.listener = fragment.tagsListener;
         dialog.show(fragment.getChildFragmentManager(), "edit_tags");
     }
@@ -151,7 +151,7 @@ public final class ArtistFragment extends BaseFragment {
         }
         imageWidthAndHeight = getResources().getDimensionPixelSize(R.dimen.artist_image_req_width);
         imageHeight = getResources().getDimensionPixelSize(R.dimen.artist_image_req_height);
-        songAdapter = new SongListAdapter(this);
+        songAdapter = new ArtistSongAdapter(this);
         songs = new ArrayList<>();
     }
 
@@ -184,7 +184,7 @@ public final class ArtistFragment extends BaseFragment {
         gradient.setGradientRadius(getResources().getDimensionPixelSize(R.dimen.gradient_radius));
 
         // Setup CollapsingToolbarLayout
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) fragment.findViewById(android.supportt.fragment.R.style.Widget_Support_CoordinatorLayout);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) fragment.findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(artist.name);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -233,7 +233,7 @@ public final class ArtistFragment extends BaseFragment {
 				loadTask.cancel(true);
 				loadTask = null;
 			}
-			loadTask = new SongLoader2(this, getActivity(), songAdapter);		
+			loadTask = new ArtistSongsTask(this, getActivity(), songAdapter);		
 			loadTask.execute();
 		}		
 	}

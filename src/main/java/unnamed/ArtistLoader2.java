@@ -11,7 +11,7 @@ import java.util.List;
  * Loads all artists off the main thread and swaps the result into the adapter.
  */
 final class ArtistLoader2 extends AsyncTask<Void, Void, Void> {
-    private List<Artist> artists;
+    private List<TrackSummary> artists;
     private WeakReference<ArtistAdapter> adapterRef;
     private WeakReference<Context> contextRef;
 
@@ -44,6 +44,6 @@ final class ArtistLoader2 extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        artists = new ArrayList<Artist>();
+        artists = new ArrayList<TrackSummary>();
     }
 }

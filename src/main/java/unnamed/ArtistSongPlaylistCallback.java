@@ -18,7 +18,7 @@ final class ArtistSongPlaylistCallback implements PlaylistPickerCallback {
 	}
 
 	@Override
-	public final void onPlaylistPicked(PlaylistItem playlist) {
+	public final void onPlaylistPicked(IdLabelPair playlist) {
 		// Adds only the captured song to the chosen playlist.
 		ActivityHelper.addSongToPlaylist(artistFragment.getActivity(), playlist.id,
 				song);

@@ -31,9 +31,8 @@ public final class CallStateListener extends PhoneStateListener {
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
-                // The flag is set only when the service is not ready, so a playing ready service
-                // is not resumed after the call.
-                if (!service.isReady()) {
+                // The flag is set only when it was playing, so only interrupted playback resumes.
+                if (service.isPlaying()) {
                     PlaybackService.setForcePaused(service, true);
                 }
                 service.pause("onCallStateChanged CALL_STATE_RINGING");

@@ -26,7 +26,7 @@ final class ContextMenuActionListener implements FolderOptionListener {
                 fragment.refreshAtPath(position, itemPath);
             } else if (action.equals(fragment.getActivity().getString(R.string.add_to_playlist))) {
                 fragment.loaderState = 2;
-                fragment.refreshAt(position);
+                fragment.refreshAtPath(position, itemPath);
             } else if (action.equals(fragment.getActivity().getString(R.string.edit_tags))) {
                 fragment.loaderState = 6;
                 fragment.refreshAtPath(position, itemPath);

@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Forwards hierarchy changes to the listener held by CoordinatorLayout.a.
+ * Forwards hierarchy changes to the user's listener.
  */
 public final class CoordinatorLayoutChildListener
         implements
         android.view.ViewGroup.OnHierarchyChangeListener {
     private CoordinatorLayout layout;
+    // The listener a user set on the layout, which the library keeps privately.
+    ViewGroup.OnHierarchyChangeListener userListener;
 
     private CoordinatorLayoutChildListener(CoordinatorLayout coordinatorlayout) {
         layout = coordinatorlayout;
@@ -26,8 +28,8 @@ public final class CoordinatorLayoutChildListener
 
     @Override
     public final void onChildViewAdded(View parent, View child) {
-        if (CoordinatorLayout.a(layout) != null)
-            CoordinatorLayout.a(layout).onChildViewAdded(parent, child);
+        if (userListener != null)
+            userListener.onChildViewAdded(parent, child);
     }
 
     @Override
@@ -37,8 +39,8 @@ public final class CoordinatorLayoutChildListener
 
         int i = 0;
         // Visits the children that follow the removed one
-        for (int count = myself.a_3.size(); i < count; i++) {
-            final View view = myself.a_3.get(i);
+        for (int count = myself.getChildCount(); i < count; i++) {
+            final View view = myself.getChildAt(i);
             if (view == child) {
                 started = true;
             } else if (started) {
@@ -47,8 +49,8 @@ public final class CoordinatorLayoutChildListener
         }
 
         // Checked on each call because the forwarded listener may be null.
-        if (CoordinatorLayout.a(layout) != null)
-            CoordinatorLayout.a(layout).onChildViewRemoved(parent, child);
+        if (userListener != null)
+            userListener.onChildViewRemoved(parent, child);
     }
 
 }

@@ -4,7 +4,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.ViewTreeObserver;
 
 /**
- * Pre-draw hook that calls a(false) on the layout before each frame.
+ * Pre-draw hook that lets the layout's dependent views react to their dependencies before each frame.
  */
 public final class CoordinatorPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -17,7 +17,7 @@ public final class CoordinatorPreDrawListener implements ViewTreeObserver.OnPreD
 
     @Override
     public final boolean onPreDraw() {
-        this.layout.a(false);
+        for (int i = 0; i < layout.getChildCount(); i++) layout.dispatchDependentViewsChanged(layout.getChildAt(i));
         // Returning true lets the frame draw.
         return true;
     }

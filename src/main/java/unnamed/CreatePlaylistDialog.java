@@ -28,14 +28,14 @@ public final class CreatePlaylistDialog extends DialogFragment {
 			name = "";
 		} else if (!dialog.isRename || dialog.playlist == null || !name.equals(dialog.playlist.label)) {
 			PlaylistDatabase database = PlaylistDatabase.getInstance(dialog.getActivity());
-			Cursor cursor = database.open()
-					.query("playlist", PlaylistDatabase.COLUMNS, "playlist_name= ?", new String[]{name}, null, null, null, "1");
+			Cursor cursor = database.getDatabase()
+					.query("playlist", PlaylistDatabase.playlistColumns, "playlist_name= ?", new String[]{name}, null, null, null, "1");
 			boolean exists = cursor != null && cursor.moveToFirst();
 			if (cursor != null) {
 				cursor.close();
 			}
 			// The database is closed after each check, so every check opens it anew.
-			database.close();
+			database.closeDatabase();
 			if (exists) {
 				editText.setError(editText.getContext().getString(R.string.playlistNameExist));
 				name = "";

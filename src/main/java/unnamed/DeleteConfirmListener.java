@@ -34,6 +34,6 @@ final class DeleteConfirmListener implements Action {
       }
 
       // The search reruns on success and on failure alike.
-      SearchActivity.searchFor(this.listener.holder.activity, SearchActivity.getFilterText(this.listener.holder.activity));
+      SearchActivity.reloadResults(this.listener.holder.activity, SearchActivity.getFilterText(this.listener.holder.activity));
    }
 }

@@ -9,10 +9,10 @@ final class DeleteConfirmListener2 implements Action {
     private SongOptionHandler owner;
 
     @Override
-    public final void run() {
+    public final void onConfirm() {
         owner.holder.host.mainActivity.deleteSong(song);
         // Reload comes after the delete so the list no longer shows the removed song.
-        owner.holder.host.reloadSongs();
+        owner.holder.host.reloadArtists();
     }
 
     DeleteConfirmListener2(SongOptionHandler songOptionHandler, Song song) {

@@ -14,7 +14,7 @@ final class DeleteConfirmListener4 implements ConfirmListener {
 		this.song = song;
 	}
 
-	public final void onDeleteConfirmed() {
+	public final void onConfirm() {
 		this.owner.fragment.activity.deleteSong(this.song);
 		this.owner.fragment.reloadArtists();
 	}

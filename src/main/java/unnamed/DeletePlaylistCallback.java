@@ -16,7 +16,7 @@ final class DeletePlaylistCallback implements ConfirmListener {
     }
     
     @Override
-    public final void onConfirmed() {
+    public final void onConfirm() {
         PlaylistDatabase database = PlaylistDatabase.getInstance(menuListener.playlistsFragment.getActivity());
         // Deletes the playlist row, then refreshes so the list drops it.
         database.getDatabase().delete("playlist", "playlist_id= ?", new String[] {String.valueOf(playlist.id)});

@@ -19,6 +19,9 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
     private static final boolean ANIMATIONS_SUPPORTED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     private InsetsWrapper animator;
     private Rect tempRect;
+    // The library keeps these privately: scratch rects, the shadow padding and whether this behavior hid the button.
+    private final Rect childRect = new Rect(), dependencyRect = new Rect(), shadowRect = new Rect();
+    private boolean autoHidden;
     private float translationY;
 
     @Override
@@ -38,11 +41,11 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
         parent.onLayoutChild(child, layoutDirection);
 
         // Now offset it if needed
-        Rect rect = FloatingActionButton.a(child);
+        Rect rect = child.getContentRect(shadowRect) ? new Rect(shadowRect.left, shadowRect.top, child.getWidth() - shadowRect.right, child.getHeight() - shadowRect.bottom) : null;
         // A non-null rect with a positive center means the button has shadow padding that can be
         // pushed past the parent edge.
         if (rect != null && rect.centerX() > 0 && rect.centerY() > 0) {
-            BehaviorLayoutParams lp = (BehaviorLayoutParams) child
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child
                     .getLayoutParams();
 
             int offsetTB = 0, offsetLR = 0;
@@ -97,11 +100,11 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
                 if (view instanceof SnackbarLayout) {
                     boolean intersect = false;
                     if (child.getVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE) {
-                        Rect fabRect = parent.b;
-                        parent.getChildRect(child, child.getParent() != parent, fabRect);
+                        Rect fabRect = childRect;
+                        RectHelper.getDescendantRect(parent, child, fabRect);
 
-                        Rect snackbarRect = parent.c_3;
-                        parent.getChildRect(view, view.getParent() != parent, snackbarRect);
+                        Rect snackbarRect = dependencyRect;
+                        RectHelper.getDescendantRect(parent, view, snackbarRect);
 
                         intersect = fabRect.left <= snackbarRect.right &&
                                 fabRect.top <= snackbarRect.bottom &&
@@ -163,15 +166,15 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
      */
     private boolean updateFabVisibility(CoordinatorLayout parent, AppBarLayout appBarLayout,
                                         FloatingActionButton child) {
-        final BehaviorLayoutParams lp = (BehaviorLayoutParams) child.getLayoutParams();
-        if (lp.anchorId != appBarLayout.getId()) {
+        final CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
+        if (lp.getAnchorId() != appBarLayout.getId()) {
             // The anchor ID doesn't match the dependency, so we won't
             // automatically
             // show/hide the FAB
             return false;
         }
 
-        if (child.a_3 != View.VISIBLE) {
+        if (child.getVisibility() != View.VISIBLE && !autoHidden) {
             // The view isn't set to be visible so skip changing its visibility
             return false;
         }
@@ -188,16 +191,18 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
         if (rect.bottom <= getMinimumHeightForVisibleOverlappingContent(appBarLayout)) {
             // If the anchor's bottom is below the seam, we'll animate our FAB
             // out
-            FloatingActionButton.a(child, null, false);
+            child.hide();
+            autoHidden = true;
         } else {
             // Else, we'll animate our FAB back in
-            FloatingActionButton.b(child, null, false);
+            child.show();
+            autoHidden = false;
         }
         return true;
     }
 
     private int getMinimumHeightForVisibleOverlappingContent(AppBarLayout appBarLayout) {
-        final int topInset = appBarLayout.getTopInset();
+        final int topInset = Build.VERSION.SDK_INT >= 23 && ViewCompat.getFitsSystemWindows(appBarLayout) && appBarLayout.getRootWindowInsets() != null ? appBarLayout.getRootWindowInsets().getSystemWindowInsetTop() : 0;
         final int minHeight = ViewCompat.getMinimumHeight(appBarLayout);
 
         // For example, a 24 px top inset with a 56 px minimum height gives a threshold of 136.

@@ -43,16 +43,16 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             // loaderState tells which context menu action requested the load
             if (fragment.loaderState == 1) {
                 if (this.itemPath != null) {
-                    fragment.playSongAt(FolderBrowserFragment.indexOfPath(songList, this.itemPath));
+                    FolderBrowserFragment.access$7200(fragment, FolderBrowserFragment.indexOfPath(songList, this.itemPath));
                 } else {
-                    fragment.playSongAt(this.currentPosition);
+                    FolderBrowserFragment.access$7200(fragment, this.currentPosition);
                 }
             } else if (fragment.loaderState == 2) {
                 try {
                     if (this.currentPosition != -1) {
-                        fragment.addSongToPlaylist((Song) fragment.songs.get(this.currentPosition));
+                        FolderBrowserFragment.access$7000(fragment, currentSong);
                     } else {
-                        fragment.addSongsToPlaylist(fragment.songs);
+                        FolderBrowserFragment.access$7400(fragment, fragment.songs);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,7 +63,7 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
                 fragment.activity.prepareSongEdit();
 
                 try {
-                    fragment.deleteSong(currentSong);
+                    FolderBrowserFragment.access$7300(fragment, currentSong);
                 } catch (Exception ignored) {
 
                 }
@@ -71,7 +71,7 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             } else {
                 if (fragment.loaderState == 6) {
                     try {
-                        fragment.editTags(currentSong);
+                        FolderBrowserFragment.access$7800(fragment, currentSong);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

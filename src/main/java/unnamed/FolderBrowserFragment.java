@@ -57,7 +57,7 @@ public final class FolderBrowserFragment extends BaseFragment {
      * Set to 0 when active or created, -1 when paused and 1 after a file is tapped.
      */
     int loaderState = 0;
-    TagsEditedListener tagListener = new TagEditSuccessListener(this);
+    TagEditCallback tagListener = new TagEditSuccessListener(this);
     RecyclerView list;
     MainActivity activity;
     private TextView parentPathText;
@@ -67,7 +67,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     static void access$7000(FolderBrowserFragment fragment, Song song) {
         try {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
-            dialog.listener = new AddToPlaylistListener(fragment, song, dialog);
+            dialog.listener = new PlaylistPickListener(fragment, song, dialog);
             dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     static void access$7400(FolderBrowserFragment fragment, List list) {
         try {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
-            dialog.listener = new AddSongsToPlaylistListener(fragment, list, dialog);
+            dialog.listener = new AddToPlaylistListener(fragment, list, dialog);
             dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     static void access$7800(FolderBrowserFragment fragment, Song song) {
         try {
             EditTagsDialog dialog = EditTagsDialog.newInstance(song);
-            dialog.tagsListener = fragment.tagListener;
+            dialog.listener = fragment.tagListener;
             dialog.show(fragment.getChildFragmentManager(), "edit_tags");
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,7 +159,7 @@ public final class FolderBrowserFragment extends BaseFragment {
         list.setAdapter(adapter);
         adapter.listener = new FolderClickListener(this);
         activity.backPressedHandler = new ParentFolderAction(this);
-        adapter.contextListener = new ContextMenuActionListener(this);
+        adapter.optionListener = new ContextMenuActionListener(this);
         storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
         internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
         sdcardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);

@@ -35,7 +35,7 @@ final class GenreLoadTask extends AsyncTask {
         // genres is created in onPreExecute. On a missing permission it stays empty and the
         // adapter is cleared.
         this.genres.clear();
-        this.genres.addAll(GenreLoader.getInstance(this.fragment.getActivity()).getGenres());
+        this.genres.addAll(GenreLoader.create(this.fragment.getActivity()).getGenres());
         return null;
     }
 

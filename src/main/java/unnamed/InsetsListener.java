@@ -6,10 +6,12 @@ import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
- * Passes window insets through to the collapsing toolbar's a method for the given layout.
+ * Keeps the window insets for the collapsing toolbar, relays it out and consumes them.
  */
 public final class InsetsListener implements OnApplyWindowInsetsListener {
     private CollapsingToolbarLayout layout;
+    // The last insets, which the library keeps privately.
+    WindowInsetsCompat lastInsets;
 
     public InsetsListener(CollapsingToolbarLayout collapsingToolbarLayout) {
         this.layout = collapsingToolbarLayout;
@@ -17,6 +19,8 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        return CollapsingToolbarLayout.a(layout, insets);
+        lastInsets = insets;
+        layout.requestLayout();
+        return insets.consumeSystemWindowInsets();
     }
 }

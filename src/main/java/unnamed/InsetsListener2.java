@@ -6,11 +6,13 @@ import android.support.v4.view.WindowInsetsCompat;
 import android.view.View;
 
 /**
- * Passes window insets on to a CoordinatorLayout helper.
+ * Keeps the window insets for a CoordinatorLayout and relays it out.
  */
 public final class InsetsListener2 implements OnApplyWindowInsetsListener {
 
    private CoordinatorLayout coordinatorLayout;
+   // The last insets, which the library keeps privately.
+   WindowInsetsCompat lastInsets;
 
    private InsetsListener2(CoordinatorLayout coordinatorLayout) {
       this.coordinatorLayout = coordinatorLayout;
@@ -25,7 +27,9 @@ public final class InsetsListener2 implements OnApplyWindowInsetsListener {
 
    @Override
    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      return CoordinatorLayout.a(coordinatorLayout, insets);
+      lastInsets = insets;
+      coordinatorLayout.requestLayout();
+      return insets;
    }
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.supportt.compat.R;
+import com.bralaria.musicplayer.R;
 import android.view.View;
 
 /**
@@ -21,7 +21,7 @@ final class ItemActionHandler implements OnItemClickListener
     {
         switch(parent.getId())
         {
-            case R.style.TextAppearance_Compat_Notification_Time:
+            case R.id.button_img:
                 SongListFragment.access$5000(fragment, position);
                 return;
         }

@@ -87,7 +87,7 @@ public final class MainPagerFragment extends BaseFragment {
             tabLayout.setupWithViewPager(pager);
 
             for (int i = 0; i < tabLayout.getTabCount(); i = i + 1) {
-                TabItem tab = tabLayout.getTabAt(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 MainPagerAdapter adapter = this.pagerAdapter;
 
                 // Each tab gets a custom view, tagged with its title. The selection listener

@@ -19,14 +19,14 @@ public final class PlaybackPlaylistDialogHandler implements PlaylistPickCallback
 
 
     @Override
-    public final void onPlaylistSelected(PlaylistItem playlist) {
+    public final void onPlaylistPicked(IdLabelPair playlist) {
         // The field named playlist is the Song being added; the parameter is the chosen target
         // playlist.
         BitmapDecoder.addToPlaylist(this.activity, playlist.id, this.playlist);
     }
 
     @Override
-    public final void onNewPlaylistRequested() {
+    public final void onCreatePlaylist() {
         CreatePlaylistDialog d = CreatePlaylistDialog.newInstance(this.activity);
         // After creation, the listener reopens this picker so the new playlist can be chosen.
         d.listener = new PlaylistCreateListener(this);

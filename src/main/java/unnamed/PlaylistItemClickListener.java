@@ -23,7 +23,7 @@ final class PlaylistItemClickListener implements OnItemClickListener {
         if (pos == 0) {
             PlaylistsFragment.createPlaylist(playlistsFragment);
         } else {
-            PlaylistDetailFragment playlistFragment = PlaylistDetailFragment.newInstance(playlistsFragment.playlistAdapter.getItem(pos));
+            PlaylistDetailFragment playlistFragment = PlaylistDetailFragment.newInstance(playlistsFragment.playlistAdapter.getPlaylist(pos));
             ((MainActivity) playlistsFragment.getActivity()).showFragment(playlistFragment);
         }
     }

@@ -17,9 +17,9 @@ final class PlaylistMenuListener implements ItemActionListener2 {
     }
     
     @Override
-    public final void onItemMenuClick(int button, int itemPos) {
+    public final void onItemOption(int button, int itemPos) {
         // The same item is read whether or not the button uses it.
-        IdLabelPair playlist = playlistsFragment.playlistAdapter.getItem(itemPos);
+        IdLabelPair playlist = playlistsFragment.playlistAdapter.getPlaylist(itemPos);
         switch (button) {
             case 0:
                 // The song list uses itemPos - 1 because adapter position 0 is the create row.

@@ -26,7 +26,7 @@ final class PlaylistPickListener implements PlaylistPickerCallback {
     }
 
     @Override
-    public final void onCreatePlaylistRequested() {
+    public final void onCreatePlaylist() {
 
         CreatePlaylistDialog playlistDialog = CreatePlaylistDialog.newInstance(this.fragment.getActivity());
         playlistDialog.listener = new CreatePlaylistListener2(this);

@@ -20,7 +20,7 @@ final class PlaylistPickListener2 implements PlaylistPickerCallback {
 		ActivityHelper.addToPlaylist(this.fragment.getActivity(), playlist.id, this.song);
 	}
 
-	public final void onNewPlaylistClick() {
+	public final void onCreatePlaylist() {
 		// The picker dialog is kept in this object so it can be shown again after a playlist is
 		// created.
 		CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(this.fragment.getActivity());

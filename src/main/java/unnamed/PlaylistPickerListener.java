@@ -15,7 +15,7 @@ final class PlaylistPickerListener implements PlaylistPickCallback {
    }
 
    @Override
-   public final void onPlaylistPicked(PlaylistItem item) {
+   public final void onPlaylistPicked(IdLabelPair item) {
       BitmapDecoder.addToPlaylist(this.holder.activity, item.id, this.song);
    }
 

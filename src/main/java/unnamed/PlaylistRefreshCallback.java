@@ -12,7 +12,7 @@ final class PlaylistRefreshCallback implements CreatePlaylistCallback{
     }
 
     @Override
-    public final void onRenamed() {
+    public final void onPlaylistCreated() {
         // Reloads the playlists list after a create or rename.
         this.playlistsFragment.refreshPlaylists();
     }

@@ -66,7 +66,7 @@ final class PlaylistSongAdapter extends BaseListAdapter implements SectionIndexe
 
     // Return the letter(s) to place in the scrollbar
     @Override
-    public final String getSectionTitle(int pos) {
+    public final String getSectionName(int pos) {
         // Returns the first letter of the song's title; out of range or an empty title falls back
         // to the last song's first letter.
         String title = "";

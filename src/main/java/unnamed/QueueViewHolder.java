@@ -38,9 +38,8 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
         if (PlaybackActivity.getService(activity) != null) {
             int position = getAdapterPosition();
 
-            // The upper check allows position == count, so a get on songs can still go past the
-            // end; song_info checks size again.
-            if (position < 0 || position > PlaybackActivity.getQueueAdapter(activity).getItemCount()) {
+            // Positions outside the rows are ignored; song_info checks size again.
+            if (position < 0 || position >= PlaybackActivity.getQueueAdapter(activity).getItemCount()) {
                 return;
             }
 

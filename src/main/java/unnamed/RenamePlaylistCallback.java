@@ -12,7 +12,7 @@ final class RenamePlaylistCallback implements CreatePlaylistCallback {
     }
 
     @Override
-    public final void onRenamed() {
+    public final void onPlaylistCreated() {
         // Reloads the list so the new name is shown.
         menuListener.playlistsFragment.refreshPlaylists();
     }

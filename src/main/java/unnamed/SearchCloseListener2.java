@@ -16,7 +16,7 @@ public final class SearchCloseListener2 implements OnCloseListener {
 
    @Override
    public final boolean onClose() {
-      SearchActivity.clearSearch(this.activity);
+      SearchActivity.clearFilter(this.activity);
       // Returning false lets the SearchView carry on with its default close handling.
       return false;
    }

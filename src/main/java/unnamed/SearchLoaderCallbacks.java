@@ -39,7 +39,7 @@ public final class SearchLoaderCallbacks implements LoaderManager.LoaderCallback
    public final Loader<List<Song>> onCreateLoader(int id, Bundle args) {
       MusicLoader loader = new MusicLoader(this.activity);
       // Query args from the Bundle are copied onto the loader before it starts.
-      SearchActivity.applyLoaderArgs(args, loader);
+      SearchActivity.applyFilter(args, loader);
       return loader;
    }
 }

@@ -24,7 +24,7 @@ public final class SearchQueryListener2 implements OnQueryTextListener {
    public final boolean onQueryTextChange(String newText) {
       // The filter text is stored first so later refreshes rerun the same query.
       SearchActivity.setFilterText(this.activity, newText);
-      SearchActivity.searchFor(this.activity, newText);
+      SearchActivity.reloadResults(this.activity, newText);
       return true;
    }
 }

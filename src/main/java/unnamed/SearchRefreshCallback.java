@@ -5,7 +5,7 @@ import com.bralaria.musicplayer.activities.SearchActivity;
 /**
  * Reruns the stored search after tags are edited so rows show the new values.
  */
-final class SearchRefreshCallback implements TagsEditedListener {
+final class SearchRefreshCallback implements TagEditCallback {
    private SearchResultViewHolder holder;
 
    SearchRefreshCallback(SearchResultViewHolder holder) {
@@ -13,7 +13,7 @@ final class SearchRefreshCallback implements TagsEditedListener {
    }
 
    @Override
-   public final void onRefresh() {
-      SearchActivity.searchFor(this.holder.activity, SearchActivity.getFilterText(this.holder.activity));
+   public final void onTagsEdited() {
+      SearchActivity.reloadResults(this.holder.activity, SearchActivity.getFilterText(this.holder.activity));
    }
 }

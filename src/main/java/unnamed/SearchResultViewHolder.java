@@ -19,7 +19,7 @@ public final class SearchResultViewHolder extends ViewHolder implements View.OnC
    final SearchActivity activity;
    TextView titleView;
    TextView artistView;
-   TagsEditedListener callback = new SearchRefreshCallback(this);
+   TagEditCallback callback = new SearchRefreshCallback(this);
    Spinner presetsSpinner;
 
    public SearchResultViewHolder(SearchActivity activity, View view) {

@@ -11,7 +11,7 @@ final class ShuffleClickListener3 implements ShuffleListener {
 		this.fragment = fragment;
 	}
 
-	public final void onShuffleClick() {
+	public final void onShuffle() {
 		if (fragment.activity != null) {
 			fragment.activity.playAll(fragment.adapter.songs, true);
 		}

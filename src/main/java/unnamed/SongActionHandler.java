@@ -21,7 +21,7 @@ final class SongActionHandler implements ItemActionListener2
     }
 
     @Override
-    public final void onSongAction(int action, int position) {
+    public final void onItemOption(int action, int position) {
         Song song = fragment.adapter.getSong(position);
         Intent ringtoneEditIntent;
         switch (action) {
@@ -58,7 +58,7 @@ final class SongActionHandler implements ItemActionListener2
                 // Code 5 asks for confirmation before deleting. The delete runs in
                 // DeleteSongConfirmListener.
                 if (song != null) {
-                    new ConfirmDialog(fragment.activity, fragment.getString(R.string.delete_song_title), fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteSongConfirmListener(this, song)).show();
+                    new ConfirmDialog(fragment.activity, fragment.getString(R.string.delete_song_title), fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new SongRemoveListener(this, song)).show();
                 }
                 return;
             case 6:

@@ -18,7 +18,7 @@ final class SongClickListener implements OnItemClickListener {
 	public final void onItemClick(int position, View view) {
 		if (position >= 0) {
 			switch (view.getId()) {
-				case android.supportt.compat.R.style.TextAppearance_Compat_Notification_Time:
+				case com.bralaria.musicplayer.R.id.button_img:
 					if (this.fragment.activity != null) {
 						// The adapter's current list is passed, so playback order matches what is
 						// on screen.

@@ -58,6 +58,29 @@ public class SongListFragment extends BaseFragment {
 		return new SongListFragment();
 	}
 
+	/** The songs of one album, with their own toolbar. */
+	public static SongListFragment newInstance(AlbumDetails album) {
+		return AlbumSongsFragment.newInstance(album);
+	}
+
+	static void access$5000(SongListFragment fragment, int position) {
+		if (fragment.activity != null) {
+			fragment.activity.playSongs(fragment.adapter.songs, position);
+		}
+	}
+
+	static void access$5800(SongListFragment fragment, Song song) {
+		PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
+		dialog.listener = new AlbumSongPlaylistCallback(fragment, song, dialog);
+		dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
+	}
+
+	static void access$6700(SongListFragment fragment, Song song) {
+		EditTagsDialog dialog = EditTagsDialog.newInstance(song);
+		dialog.listener = fragment.tagEditListener;
+		dialog.show(fragment.getChildFragmentManager(), "edit_tags");
+	}
+
 
 	private ShuffleListener shuffleListener = new ShuffleClickListener3(this);
 
@@ -158,7 +181,7 @@ public class SongListFragment extends BaseFragment {
 		}
 		// The song menu listener is attached after setAdapter, so it is in place before any user
 		// interaction.
-		this.adapter.listener6 = new SongMenuListener2(this);
+		this.adapter.optionListener = new SongMenuListener2(this);
 		return view;
 	}
 

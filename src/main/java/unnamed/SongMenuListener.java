@@ -24,7 +24,7 @@ final class SongMenuListener implements ItemActionListener {
    }
 
    @Override
-   public final void onMenuAction(int action) {
+   public final void onItemAction(int action) {
       int pos = this.holder.getAdapterPosition();
       Song song = (Song)SearchActivity.getResultsAdapter(this.holder.activity).getItem(pos);
 
@@ -56,7 +56,7 @@ final class SongMenuListener implements ItemActionListener {
             pickerFragment.show(this.holder.activity.getSupportFragmentManager(), "pick_playlist");
             break;
          case 2:
-            SongTagsDialog tagsFragment = SongTagsDialog.newInstance(song);
+            EditTagsDialog tagsFragment = EditTagsDialog.newInstance(song);
             tagsFragment.listener = this.holder.callback;
             tagsFragment.show(this.holder.activity.getSupportFragmentManager(), "edit_tags");
             break;

@@ -19,7 +19,7 @@ final class SongMenuListener2 implements ItemActionListener2 {
 		this.fragment = songListFragment;
 	}
 
-	public final void onSongAction(int action, int position) {
+	public final void onItemOption(int action, int position) {
 
 		// The song is looked up before the switch, so every action works on the row at this
 		// position.

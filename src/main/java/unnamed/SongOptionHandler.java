@@ -20,7 +20,7 @@ final class SongOptionHandler implements OnOptionSelectedListener {
     final SongViewHolder2 holder;
 
     @Override
-    public final void onOptionSelected(int i) {
+    public final void onItemAction(int i) {
         try {
             // Calls the spinner's own detach hook by reflection to close its open popup before the
             // action runs; any failure is only logged and the action still proceeds.
@@ -49,10 +49,10 @@ final class SongOptionHandler implements OnOptionSelectedListener {
                 Toast.makeText(holder.host.getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                ArtistFragment.access$5800(holder.host, song);
+                ArtistFragment.showPlaylistPicker(holder.host, song);
                 return;
             case 2:
-                ArtistFragment.access$6700(holder.host, song);
+                ArtistFragment.showTagEditor(holder.host, song);
                 return;
             case 3:
                 ((MainActivity) holder.host.getActivity()).pausePlayback();

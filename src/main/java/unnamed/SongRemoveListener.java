@@ -11,9 +11,9 @@ final class SongRemoveListener implements ConfirmListener {
 
 	@Override
 	public final void onConfirm() {
-		// Removes the song through the fragment's adapter, then reloads so the list reflects the
+		// Deletes the song through the activity, then reloads so the list reflects the
 		// deletion.
-		playback.fragment.songAdapter.deleteSong(song);
+		playback.fragment.activity.deleteSong(song);
 		playback.fragment.reloadArtists();
 	}
 }

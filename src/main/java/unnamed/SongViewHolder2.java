@@ -26,7 +26,7 @@ final class SongViewHolder2 extends RecyclerView.ViewHolder implements View.OnCl
         int adapterPosition = getAdapterPosition();
         switch (view.getId()) {
             case R.id.button_img:
-                ArtistFragment.access$5000(host, adapterPosition);
+                ArtistFragment.playSongAt(host, adapterPosition);
                 return;
             default:
                 return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.bralaria.musicplayer.MainActivity;
@@ -9,7 +10,7 @@ import com.bralaria.musicplayer.R;
 /**
  * Swaps the highlight between tabs and moves the pager to match, then notifies the activity.
  */
-final class TabSelectListener implements TabSelectionListener {
+final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     private MainActivity activity;
 
@@ -21,7 +22,7 @@ final class TabSelectListener implements TabSelectionListener {
     }
 
     @Override
-    public final void onTabUnselected(TabItem tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         MainActivity activity = this.activity;
         // Relies on the custom tab view set in MainPagerFragment. A tab without one would throw
         // here.
@@ -32,7 +33,7 @@ final class TabSelectListener implements TabSelectionListener {
 
     @SuppressLint(value = { "NewApi" })
     @Override
-    public final void onTabSelected(TabItem tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         MainActivity activity = this.activity;
         TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.tv_title_tab);
         titleView.setTextColor(activity.getResources().getColor(R.color.white));
@@ -41,6 +42,10 @@ final class TabSelectListener implements TabSelectionListener {
         // The pager is moved here because selection and swiping both arrive through this callback.
         MainPagerFragment.pager.setCurrentItem(tab.getPosition());
         this.activity.onTabChanged();
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
 }

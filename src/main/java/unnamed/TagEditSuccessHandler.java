@@ -17,7 +17,7 @@ final class TagEditSuccessHandler implements TagEditCallback
     }
 
     @Override
-    public final void onEditSuccess() {
+    public final void onTagsEdited() {
         Toast.makeText(fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
 
         // The adapter may not exist yet if the fragment's list has not been built.

@@ -6,15 +6,15 @@ package unnamed;
 public final class TrackSummary {
     public long id;
     public String name;
+    public int albumCount;
     public int trackCount;
-    public int year;
 
 
-    public TrackSummary(long id, String name, int trackCount, int year) {
+    public TrackSummary(long id, String name, int albumCount, int trackCount) {
         this.id = id;
         this.name = name == null ? "<unknown>" : name;
+        this.albumCount = albumCount;
         this.trackCount = trackCount;
-        this.year = year;
     }
 
 }

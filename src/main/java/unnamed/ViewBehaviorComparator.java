@@ -21,13 +21,19 @@ public final class ViewBehaviorComparator implements Comparator {
         View child2 = (View) obj2;
         if (child1 == child2) {
             return 0;
-        } else if (((BehaviorLayoutParams) child1.getLayoutParams()).dependsOn(layout, child1, child2)) {
+        } else if (dependsOn((CoordinatorLayout.LayoutParams) child1.getLayoutParams(), child1, child2)) {
             return 1;
         } else {
-            BehaviorLayoutParams lp = (BehaviorLayoutParams) child2.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child2.getLayoutParams();
             // Views without a dependency either way count as equal and keep their order.
-            return lp.dependsOn(layout, child2, child1) ? -1 : 0;
+            return dependsOn(lp, child2, child1) ? -1 : 0;
         }
 
+    }
+
+    // The library's LayoutParams.dependsOn is package-private: anchored to the dependency, or its behavior depends on it.
+    private boolean dependsOn(CoordinatorLayout.LayoutParams lp, View child, View dependency) {
+        return (lp.getAnchorId() != View.NO_ID && dependency.findViewById(lp.getAnchorId()) != null)
+                || (lp.getBehavior() != null && lp.getBehavior().layoutDependsOn(layout, child, dependency));
     }
 }

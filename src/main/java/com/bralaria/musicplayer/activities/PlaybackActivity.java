@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bralaria.musicplayer.BaseActivity;
 import com.bralaria.musicplayer.MainActivity;
 import com.bralaria.musicplayer.PlaybackService;
 import com.bralaria.musicplayer.R;
@@ -50,6 +51,7 @@ import unnamed.ArtLayoutListener;
 import unnamed.NoOpReceiver;
 import unnamed.ActivityHolder;
 import unnamed.QueueAdapter;
+import unnamed.QueueDropListener;
 import unnamed.SleepTimerDialog;
 import unnamed.SeekArcListener;
 import unnamed.PlaylistPickerDialog;
@@ -93,7 +95,7 @@ public class PlaybackActivity extends BaseActivity {
 
     /**
      * Guards the queue reveal/hide toggle. It is set when an animation starts and cleared only
-     * through clearQueueAnimating, so a listener that never fires would leave the queue button
+     * through setAnimating, so a listener that never fires would leave the queue button
      * dead.
      */
     private boolean isQueueAnimating = false;
@@ -133,14 +135,14 @@ public class PlaybackActivity extends BaseActivity {
     /**
      * The action argument is ignored. Every broadcast action triggers the same full queue refresh.
      */
-    public static void refreshQueueList(PlaybackActivity activity, String action) {
+    public static void refreshQueue(PlaybackActivity activity, String action) {
         activity.updateQueueList();
     }
 
     /**
      * Always clears the flag and returns false, whatever value is passed in.
      */
-    public static boolean clearQueueAnimating(PlaybackActivity activity, boolean animating) {
+    public static boolean setAnimating(PlaybackActivity activity, boolean animating) {
         activity.isQueueAnimating = false;
         return false;
     }
@@ -175,7 +177,7 @@ public class PlaybackActivity extends BaseActivity {
     }
 
     /** Restarts the periodic seek progress updates. */
-    public static void restartSeekUpdater(PlaybackActivity activity) {
+    public static void postSeekUpdate(PlaybackActivity activity) {
         // Removing before posting keeps exactly one updater chain in the handler queue, so
         // repeated calls do not multiply the tick rate.
         activity.handler.removeCallbacks(activity.seekUpdater);
@@ -198,11 +200,11 @@ public class PlaybackActivity extends BaseActivity {
         return activity.callbacks;
     }
 
-    public static void refreshAll(PlaybackActivity activity) {
+    public static void updateAllViews(PlaybackActivity activity) {
         activity.updateAll2();
     }
 
-    public static void refreshPlayPauseIcon(PlaybackActivity activity) {
+    public static void refreshPlayPause(PlaybackActivity activity) {
         activity.updatePlayPauseIcon();
     }
 
@@ -256,6 +258,7 @@ public class PlaybackActivity extends BaseActivity {
         queueView = (DragRecyclerView)findViewById(R.id.queue_view);
         trackInfo = (LinearLayout)findViewById(R.id.track_info);
         queueView.setLayoutManager(new LinearLayoutManager(this));
+        queueView.dropListener = new QueueDropListener(this);
         shuffleButton = (ImageView) findViewById(R.id.shuffle);
         repeatButton = (ImageView) findViewById(R.id.repeat);
         screenShotButton = (ImageView) findViewById(R.id.action_take_screen_shot);
@@ -479,6 +482,7 @@ public class PlaybackActivity extends BaseActivity {
             intentFilter.addAction("media.music.mp3player.musicplayer.POSITION_CHANGED");
             intentFilter.addAction("media.music.mp3player.musicplayer.ITEM_ADDED");
             intentFilter.addAction("media.music.mp3player.musicplayer.ORDER_CHANGED");
+            intentFilter.addAction("media.music.mp3player.musicplayer.QUEUE_CHANGED");
             intentFilter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
 
             registerReceiver(playbackReceiver, intentFilter);
@@ -509,7 +513,7 @@ public class PlaybackActivity extends BaseActivity {
             // until updateSongInfo refreshes it.
             if (service.isPlaying) {
                 Log.d("updateAll()", "mHandler.post(mUpdateSeekBarRunnable)" + 123);
-                updateSeekProgress();
+                postSeekUpdate(this);
             }
 
             final boolean shuffleOn = service.isShuffleOn();

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.bralaria.musicplayer.BaseActivity;
 import com.bralaria.musicplayer.PlaybackService;
 import com.bralaria.musicplayer.R;
 
@@ -93,7 +94,7 @@ public class SearchActivity extends BaseActivity {
             filter = "";
         }
         Log.d(logTag, "filter \"" + filter + "\" " + filter.equals(""));
-        searchFilter.query = filter;
+        searchFilter.filter = filter;
     }
 
     public static View getEmptyView(SearchActivity activity) {

@@ -1,0 +1,24 @@
+package com.bralaria.musicplayer;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: applies the background chosen in ChooseBackgroundActivity, saved under
+ * "key_background" as an index into R.array.backgrounds.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int index = PreferenceManager.getDefaultSharedPreferences(this).getInt("key_background", -1);
+        TypedArray backgrounds = getResources().obtainTypedArray(R.array.backgrounds);
+        if (index >= 0 && index < backgrounds.length()) {
+            getWindow().setBackgroundDrawable(backgrounds.getDrawable(index));
+        }
+        backgrounds.recycle();
+    }
+}

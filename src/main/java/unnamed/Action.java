@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Second name of ConfirmListener, passed to ConfirmDialog the same way. */
+public interface Action extends ConfirmListener {
+}

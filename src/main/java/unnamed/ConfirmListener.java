@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Callback of a ConfirmDialog: runs when the user presses OK. */
+public interface ConfirmListener {
+    void onConfirm();
+}

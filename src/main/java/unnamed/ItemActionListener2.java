@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Second name of ItemOptionListener. */
+public interface ItemActionListener2 extends ItemOptionListener {
+}

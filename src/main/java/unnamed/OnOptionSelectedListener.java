@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Second name of ItemActionListener. */
+public interface OnOptionSelectedListener extends ItemActionListener {
+}

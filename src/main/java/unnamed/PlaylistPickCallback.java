@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Second name of PlaylistPickerCallback (PlaylistPickerDialog.callback). */
+public interface PlaylistPickCallback extends PlaylistPickerCallback {
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bralaria.musicplayer.R;
+
+/**
+ * Lists the playlists; a row picks that playlist, the button asks for a new one. The list is read
+ * again each time the dialog is shown.
+ */
+public final class PlaylistPickerDialog extends DialogFragment implements OnItemClickListener, View.OnClickListener {
+    public PlaylistPickerCallback listener;
+    public PlaylistPickCallback callback;
+    private PlaylistBrowserAdapter adapter;
+
+    public static PlaylistPickerDialog newInstance() {
+        return new PlaylistPickerDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_playlist_picker, null);
+        adapter = new PlaylistBrowserAdapter(getActivity(), 1);
+        adapter.setPlaylists(PlaylistDatabase.getInstance(getActivity()).getPlaylists(0));
+        adapter.listener = this;
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.playlist_list);
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        list.setAdapter(adapter);
+        view.findViewById(R.id.new_playlist).setOnClickListener(this);
+        return new AlertDialog.Builder(getActivity()).setView(view).create();
+    }
+
+    // A playlist row was tapped
+    @Override
+    public void onItemClick(int position, View view) {
+        IdLabelPair playlist = adapter.getPlaylist(position);
+        dismiss();
+        if (listener != null) {
+            listener.onPlaylistPicked(playlist);
+        }
+        if (callback != null) {
+            callback.onPlaylistPicked(playlist);
+        }
+    }
+
+    // The new playlist button was tapped
+    @Override
+    public void onClick(View view) {
+        dismiss();
+        if (listener != null) {
+            listener.onCreatePlaylist();
+        }
+        if (callback != null) {
+            callback.onCreatePlaylist();
+        }
+    }
+}

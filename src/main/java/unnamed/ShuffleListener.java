@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Shuffle header of a song list was pressed. */
+public interface ShuffleListener {
+    void onShuffle();
+}
