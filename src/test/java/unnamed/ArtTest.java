@@ -17,7 +17,6 @@ import com.bralaria.musicplayer.MainActivity;
 import com.bralaria.musicplayer.PlayUrlActivity;
 import com.bralaria.musicplayer.PlaybackService;
 import com.bralaria.musicplayer.R;
-import com.bralaria.musicplayer.ScreensTest;
 import com.bralaria.musicplayer.activities.ChooseBackgroundActivity;
 import com.bralaria.musicplayer.activities.PlaybackActivity;
 
@@ -120,7 +119,7 @@ public class ArtTest extends AppTestBase {
 
     /** The main screen showing library tab {@code tab}, with its images loaded. */
     private MainActivity library(int tab) {
-        ScreensTest.bindPlayback(app);
+        bindPlaybackService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         MainPagerFragment.pager.setCurrentItem(tab);
         idle();

@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 
 import com.bralaria.musicplayer.AppTestBase;
@@ -27,9 +24,7 @@ public class MainSearchTest extends AppTestBase {
 
     @Before
     public void startSearch() {
-        service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PlaybackService.class), service.onBind(new Intent(app, PlaybackService.class)));
+        service = bindPlaybackService();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         idle();
         results = (RecyclerView) activity.findViewById(R.id.list_view);
@@ -38,9 +33,6 @@ public class MainSearchTest extends AppTestBase {
     private void type(String text) {
         SearchActivity.getSearchView(activity).setQuery(text, false);
         idle();
-        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 480, 2000);
     }
 
     @Test
@@ -50,7 +42,7 @@ public class MainSearchTest extends AppTestBase {
         assertEquals(2, results.getAdapter().getItemCount());
         type("rain");
         assertEquals(1, results.getAdapter().getItemCount());
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_button).performClick();
+        row(results, 0).findViewById(R.id.play_button).performClick();
         idle();
         assertEquals("City Rain", service.currentSong.title);
         assertEquals(PlaybackActivity.class.getName(),

@@ -2,17 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.bralaria.musicplayer.AppTestBase;
 import com.bralaria.musicplayer.MainActivity;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -40,57 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs of the playlists tab, a playlist's screen, the playlist picker and the favourites. */
 public class PlaylistsTest extends AppTestBase {
     private PlaybackService service;
-    private MainActivity activity;
 
     @Before
     public void bindPlayer() {
-        service = Robolectric.setupService(PlaybackService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, PlaybackService.class), service.onBind(new Intent(app, PlaybackService.class)));
-        // Background tasks run at once; their results come with the next idle().
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        service = bindPlaybackService();
+        runTasksAtOnce();
         // The playlist database is a process-wide singleton that outlives each test's app.
         PlaylistDatabase playlists = PlaylistDatabase.getInstance(app);
         playlists.getDatabase().delete("playlist", null, null);
         playlists.closeDatabase();
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Fragment> T tab(int index, Class<T> type) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        MainPagerFragment.pager.setCurrentItem(index);
-        idle();
-        for (Fragment f : MainPagerFragment.getInstance().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
-    private Fragment shown() {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static RecyclerView list(Fragment f, int id) {
-        return (RecyclerView) f.getView().findViewById(id);
-    }
-
-    /** Picks an option in a row's option spinner, as a tap on the open list. */
-    private static void pick(View row, int option) {
-        Spinner spinner = (Spinner) row.findViewById(R.id.presets_spinner);
-        spinner.getAdapter().getDropDownView(option, null, spinner).performClick();
-        idle();
     }
 
     /** Types a name into the shown playlist name dialog and presses OK; returns that dialog. */
@@ -109,21 +62,19 @@ public class PlaylistsTest extends AppTestBase {
         return names;
     }
 
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song s : songs) titles.add(s.title);
-        return titles;
-    }
-
     private long playlist(String name, String... titles) {
         PlaylistDatabase db = PlaylistDatabase.getInstance(app);
         db.getDatabase().execSQL("INSERT INTO playlist (playlist_name) VALUES (?)", new Object[]{name});
         db.closeDatabase();
         long id = db.getPlaylists(0).get(db.getPlaylists(0).size() - 1).id;
         List<Song> songs = new ArrayList<>();
-        for (String t : titles) songs.add(MediaStoreSongDao.getInstance(app).getSongById(Long.toString(songId(t))));
+        for (String t : titles) songs.add(librarySong(t));
         PlaylistSongDao.getInstance(app).addSongsToPlaylist(id, songs);
         return id;
+    }
+
+    private Song librarySong(String title) {
+        return MediaStoreSongDao.getInstance(app).getSongById(Long.toString(songId(title)));
     }
 
     private List<String> stored(long playlistId) {
@@ -132,15 +83,15 @@ public class PlaylistsTest extends AppTestBase {
 
     @Test
     public void aPlaylistIsCreatedOnlyWithANewName() {
-        PlaylistsFragment tab = tab(3, PlaylistsFragment.class);
-        row(list(tab, R.id.playlists_list), 0).performClick();
+        PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
+        row(recyclerView(tab, R.id.playlists_list), 0).performClick();
         Dialog dialog = name("  ");
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.playlistNameEmpty), ((EditText) dialog.findViewById(R.id.playlist_name)).getError().toString());
         name("Road");
         assertEquals(List.of("Road"), names(tab));
 
-        row(list(tab, R.id.playlists_list), 0).performClick();
+        row(recyclerView(tab, R.id.playlists_list), 0).performClick();
         dialog = name("Road");
         assertEquals(app.getString(R.string.playlistNameExist), ((EditText) dialog.findViewById(R.id.playlist_name)).getError().toString());
         assertEquals(List.of("Road"), names(tab));
@@ -149,15 +100,14 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void aPlaylistIsPlayedRenamedAndDeleted() {
         playlist("Road", "Blue Hour");
-        PlaylistsFragment tab = tab(3, PlaylistsFragment.class);
-        pick(row(list(tab, R.id.playlists_list), 1), 0);
-        assertEquals("Blue Hour", activity.player.currentSong.title);
-        pick(row(list(tab, R.id.playlists_list), 1), 1);
+        PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
+        pickOption(row(recyclerView(tab, R.id.playlists_list), 1), 0);
+        assertEquals("Blue Hour", mainActivity.player.currentSong.title);
+        pickOption(row(recyclerView(tab, R.id.playlists_list), 1), 1);
         name("Night drive");
         assertEquals(List.of("Night drive"), names(tab));
-        pick(row(list(tab, R.id.playlists_list), 1), 2);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickOption(row(recyclerView(tab, R.id.playlists_list), 1), 2);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(), names(tab));
         assertEquals(0, PlaylistDatabase.getInstance(app).getPlaylists(0).size());
     }
@@ -165,9 +115,8 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void aSongIsAddedToAPlaylistFromItsMenu() {
         long road = playlist("Road");
-        SongListFragment songs = tab(0, SongListFragment.class);
-        int index = titles(songs.adapter.songs).indexOf("City Rain");
-        pick(row(list(songs, R.id.list_view), index + 1), 1);
+        SongListFragment songs = startOnTab(0, SongListFragment.class);
+        pickOption(rowShowing(recyclerView(songs, R.id.list_view), "City Rain"), 1);
         row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.playlist_list), 0).performClick();
         idle();
         assertEquals(List.of("City Rain"), stored(road));
@@ -175,7 +124,7 @@ public class PlaylistsTest extends AppTestBase {
 
     @Test
     public void thePlayingSongIsAddedToANewPlaylistFromNowPlaying() {
-        service.play(new ArrayList<>(List.of(MediaStoreSongDao.getInstance(app).getSongById(Long.toString(songId("Blue Hour"))))), 0, true);
+        service.play(new ArrayList<>(List.of(librarySong("Blue Hour"))), 0, true);
         PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         idle();
         shadowOf(playback).clickMenuItem(R.id.add_to_playlist);
@@ -193,15 +142,15 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void aPlaylistIsOpenedPlayedReorderedAndThinned() {
         long road = playlist("Road", "First Light", "Slow Rise", "City Rain");
-        PlaylistsFragment tab = tab(3, PlaylistsFragment.class);
-        row(list(tab, R.id.playlists_list), 1).performClick();
-        PlaylistDetailFragment detail = (PlaylistDetailFragment) shown();
+        PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
+        row(recyclerView(tab, R.id.playlists_list), 1).performClick();
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) shownFragment();
         idle();
         assertEquals(List.of("First Light", "Slow Rise", "City Rain"), titles(detail.adapter.songs));
 
         row(detail.dragController, 1).findViewById(R.id.song_info).performClick();
         idle();
-        assertEquals("Slow Rise", activity.player.currentSong.title);
+        assertEquals("Slow Rise", mainActivity.player.currentSong.title);
 
         drag(detail.dragController, 0, 2);
         assertEquals(List.of("Slow Rise", "City Rain", "First Light"), titles(detail.adapter.songs));
@@ -232,13 +181,13 @@ public class PlaylistsTest extends AppTestBase {
     @Test
     public void songsPickedInThePickerAreAdded() {
         long road = playlist("Road", "First Light");
-        PlaylistsFragment tab = tab(3, PlaylistsFragment.class);
-        row(list(tab, R.id.playlists_list), 1).performClick();
-        PlaylistDetailFragment detail = (PlaylistDetailFragment) shown();
-        shadowOf(activity).clickMenuItem(R.id.action_add_songs);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
+        row(recyclerView(tab, R.id.playlists_list), 1).performClick();
+        PlaylistDetailFragment detail = (PlaylistDetailFragment) shownFragment();
+        shadowOf(mainActivity).clickMenuItem(R.id.action_add_songs);
+        ShadowActivity.IntentForResult picker = shadowOf(mainActivity).getNextStartedActivityForResult();
         assertEquals(MusicPicker.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+        shadowOf(mainActivity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("song_ids", new long[]{songId("City Rain"), songId("Blue Hour")}));
         idle();
         assertEquals(List.of("First Light", "City Rain", "Blue Hour"), titles(detail.adapter.songs));
@@ -247,13 +196,13 @@ public class PlaylistsTest extends AppTestBase {
 
     @Test
     public void aFavouriteSongShowsInFavourites() {
-        service.play(new ArrayList<>(List.of(MediaStoreSongDao.getInstance(app).getSongById(Long.toString(songId("Slow Rise"))))), 0, true);
+        service.play(new ArrayList<>(List.of(librarySong("Slow Rise"))), 0, true);
         PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         idle();
         playback.findViewById(R.id.action_favorite).performClick();
-        PlaylistsFragment tab = tab(3, PlaylistsFragment.class);
+        PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
         tab.getView().findViewById(R.id.favourites_row).performClick();
-        PlaylistDetailFragment favourites = (PlaylistDetailFragment) shown();
+        PlaylistDetailFragment favourites = (PlaylistDetailFragment) shownFragment();
         idle();
         assertEquals(List.of("Slow Rise"), titles(favourites.adapter.songs));
         row(favourites.dragController, 0).findViewById(R.id.delete_button).performClick();

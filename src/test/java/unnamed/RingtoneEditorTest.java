@@ -11,13 +11,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralaria.musicplayer.MainActivity;
@@ -72,34 +69,23 @@ public class RingtoneEditorTest extends PlaybackTestBase {
                 .putExtra("song_name", "City Rain").putExtra("artist_name", "Bram Cole"));
     }
 
-    private MainActivity main() {
-        startService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
+    /** Opens City Rain in the editor with the selection set from {@code start} to {@code end} seconds. */
+    private RingtoneEditActivity openSelecting(double start, double end) {
+        RingtoneEditActivity a = open(sample(CITY_RAIN));
+        setStartPos(a, getWaveform(a).secondsToPixels(start));
+        setEndPos(a, getWaveform(a).secondsToPixels(end));
+        return a;
     }
 
-    private static <T extends Fragment> T tab(int index, Class<T> type) {
-        MainPagerFragment.pager.setCurrentItem(index);
-        idle();
-        for (Fragment f : MainPagerFragment.getInstance().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
+    private MainActivity main() {
+        startService();
+        return startMainActivity();
     }
 
     /** Picks an option of the songs tab row showing {@code title}. */
     private static void pickSongOption(String title, int option) {
         SongListFragment songs = tab(0, SongListFragment.class);
-        int position = 0;
-        while (!songs.adapter.songs.get(position).title.equals(title)) position++;
-        RecyclerView list = (RecyclerView) songs.getView().findViewById(R.id.list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        Spinner spinner = (Spinner) list.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.presets_spinner);
-        spinner.getAdapter().getDropDownView(option, null, spinner).performClick();
-        idle();
+        pickOption(rowShowing(recyclerView(songs, R.id.list_view), title), option);
     }
 
     private static String text(Activity a, int id) {
@@ -190,9 +176,7 @@ public class RingtoneEditorTest extends PlaybackTestBase {
 
     @Test
     public void playsTheSelectionAndTheOriginalAndStops() throws Exception {
-        RingtoneEditActivity a = open(sample(CITY_RAIN));
-        setStartPos(a, getWaveform(a).secondsToPixels(1.0));
-        setEndPos(a, getWaveform(a).secondsToPixels(3.0));
+        RingtoneEditActivity a = openSelecting(1.0, 3.0);
         click(a, R.id.ringtone_play_cut);
         assertTrue(isPlaying(a));
         MediaPlayer cut = getPlayer(a);
@@ -214,9 +198,7 @@ public class RingtoneEditorTest extends PlaybackTestBase {
 
     @Test
     public void skipModePlaysAroundTheSelectionAndRepeatModeTwiceOverIt() {
-        RingtoneEditActivity a = open(sample(CITY_RAIN));
-        setStartPos(a, getWaveform(a).secondsToPixels(2.0));
-        setEndPos(a, getWaveform(a).secondsToPixels(5.0));
+        RingtoneEditActivity a = openSelecting(2.0, 5.0);
         click(a, R.id.ringtone_mode_skip);
         click(a, R.id.ringtone_play_cut);
         assertEquals(2000, getPlayer(a).getDuration(), 150);
@@ -266,9 +248,7 @@ public class RingtoneEditorTest extends PlaybackTestBase {
 
     @Test
     public void savesTheSelectionAsARingtoneButNotWithoutAName() throws Exception {
-        RingtoneEditActivity a = open(sample(CITY_RAIN));
-        setStartPos(a, getWaveform(a).secondsToPixels(1.0));
-        setEndPos(a, getWaveform(a).secondsToPixels(4.0));
+        RingtoneEditActivity a = openSelecting(1.0, 4.0);
         click(a, R.id.ringtone_save);
         RingtoneDialog dialog = (RingtoneDialog) ShadowDialog.getLatestDialog();
         EditText name = (EditText) dialog.findViewById(R.id.ringtone_name);

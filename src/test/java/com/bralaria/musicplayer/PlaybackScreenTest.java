@@ -2,9 +2,7 @@ package com.bralaria.musicplayer;
 
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,9 +42,7 @@ public class PlaybackScreenTest extends PlaybackTestBase {
     @Test
     public void listPlayedFromATabIsFollowedByTheScreen() {
         startService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.playSongs(songs("City Rain", "Blue Hour"), 1);
+        startMainActivity().playSongs(songs("City Rain", "Blue Hour"), 1);
         idle();
         PlaybackActivity a = open();
         assertEquals("Blue Hour", text(a, R.id.song_title));
@@ -145,10 +141,6 @@ public class PlaybackScreenTest extends PlaybackTestBase {
         assertEquals(2, queue.getAdapter().getItemCount());
         assertEquals("First Light", service.songs.get(1).title);
         assertEquals("First Light", service.currentSong.title);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.bralaria.musicplayer;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -104,15 +102,14 @@ public class ScreensTest extends AppTestBase {
         idle();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_select)).isChecked());
         menu(picker).performIdentifierAction(R.id.picker_done, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertArrayEquals(new long[]{songId("City Rain")}, shadowOf(picker).getResultIntent().getLongArrayExtra("song_ids"));
     }
 
     @Test
     public void aChosenBackgroundShowsOnTheMainAndNowPlayingScreens() {
-        bindPlayback(app);
+        bindPlaybackService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_background));
         ChooseBackgroundActivity chooser = Robolectric.buildActivity(ChooseBackgroundActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
@@ -126,7 +123,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void settingsOpenFromNowPlayingAndChangeASetting() {
-        bindPlayback(app);
+        bindPlaybackService();
         PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         shadowOf(playback).clickMenuItem(R.id.action_setting);
         Intent intent = shadowOf(playback).getNextStartedActivity();
@@ -138,13 +135,6 @@ public class ScreensTest extends AppTestBase {
             }
         }
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("allow_artwork_download", true));
-    }
-
-    /** Lets the screens bind to a real PlaybackService, as on a device. */
-    public static PlaybackService bindPlayback(Application app) {
-        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(new Intent(app, PlaybackService.class)));
-        return service;
     }
 
     private static Dialog addStream(PlayUrlActivity activity, String url, String name) {
