@@ -134,6 +134,7 @@ public class ActivityHelper {
         int rows = activity.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values,
                 MediaStore.Audio.Media.ALBUM_ID + "=?", new String[]{String.valueOf(album.id)});
         activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.EDIT_TAGS"));
+        activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.DETECT_FILE"));
         return rows > 0;
     }
 

@@ -75,6 +75,8 @@ public final class EditTagsDialog extends DialogFragment implements View.OnClick
         getActivity().getContentResolver().update(ContentUris.withAppendedId(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, getArguments().getLong("id")), values, null, null);
         getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.EDIT_TAGS"));
+        // The lists reload their songs and albums on DETECT_FILE.
+        getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.DETECT_FILE"));
         if (listener != null) {
             listener.onTagsEdited();
         }

@@ -121,8 +121,10 @@ public final class FolderBrowserAdapter extends HeaderAwareAdapter {
 
             // Folders only get the first two options
             if (file.isDirectory()) {
-                // Removed from the highest index down so earlier indexes do not shift; needs at
-                // least six entries in folders_option.
+                // Removed from the highest index down so earlier indexes do not shift; needs the
+                // eight entries of folders_option.
+                list.remove(7);
+                list.remove(6);
                 list.remove(5);
                 list.remove(4);
                 list.remove(3);

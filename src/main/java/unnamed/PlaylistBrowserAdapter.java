@@ -50,7 +50,8 @@ public final class PlaylistBrowserAdapter extends HeaderAwareAdapter {
             viewHolder.presetsSpinner.setVisibility(View.GONE);
         } else {
             viewHolder.icon.setImageResource(R.drawable.ic_playlist);
-            viewHolder.presetsSpinner.setVisibility(View.VISIBLE);
+            // Mode 1 rows, in the picker, stay without options.
+            viewHolder.presetsSpinner.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
             IdLabelPair playlist = getPlaylist(position);
             viewHolder.name.setText(playlist.label);
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.bralaria.musicplayer.R;
@@ -25,7 +26,9 @@ public final class PlaylistPickerDialog extends DialogFragment implements OnItem
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_playlist_picker, null);
+        // Light, as the rows' popup colours of mode 1 expect.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert);
+        View view = LayoutInflater.from(builder.getContext()).inflate(R.layout.dialog_playlist_picker, null);
         adapter = new PlaylistBrowserAdapter(getActivity(), 1);
         adapter.setPlaylists(PlaylistDatabase.getInstance(getActivity()).getPlaylists(0));
         adapter.listener = this;
@@ -33,7 +36,7 @@ public final class PlaylistPickerDialog extends DialogFragment implements OnItem
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         view.findViewById(R.id.new_playlist).setOnClickListener(this);
-        return new AlertDialog.Builder(getActivity()).setView(view).create();
+        return builder.setView(view).create();
     }
 
     // A playlist row was tapped

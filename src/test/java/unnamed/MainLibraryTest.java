@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.widget.Spinner;
 
 import com.bralaria.musicplayer.AppTestBase;
 import com.bralaria.musicplayer.MainActivity;
@@ -144,20 +145,27 @@ public class MainLibraryTest extends AppTestBase {
     }
 
     @Test
-    public void folderTabOpensFoldersPlaysAFileAndItsMenuAddsThatFile() throws Exception {
+    public void folderTabPlaysAndAddsAFolderOrAFileFromTheirMenus() throws Exception {
         // The folder tab fixes the storage root once per process, as on a device; the host's
         // storage folder is new for each test, so the library is set up again under that root.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(FolderBrowserFragment.externalRoot));
         mediaStore = Host.install(app, new File("stubs/media"));
         musicDir = mediaStore.root;
         PlaylistDatabase playlists = PlaylistDatabase.getInstance(app);
-        playlists.getDatabase().execSQL("INSERT INTO playlist (playlist_name) VALUES (?)", new Object[]{"Mix"});
+        playlists.getDatabase().execSQL("INSERT INTO playlist (playlist_name) VALUES (?), (?)", new Object[]{"Mix", "All"});
         playlists.closeDatabase();
         FolderBrowserFragment folders = startOnTab(5, FolderBrowserFragment.class);
         folders.getView().findViewById(R.id.ll_internal).performClick();
         idle();
         RecyclerView list = folders.list;
-        row(list, folders.adapter.files.indexOf(musicDir) + 1).performClick();
+        int folder = folders.adapter.files.indexOf(musicDir) + 1;
+        // a folder row offers only Play and Add to playlist, both for the whole folder
+        assertEquals(2, ((Spinner) row(list, folder).findViewById(R.id.presets_spinner)).getAdapter().getCount());
+        pickOption(row(list, folder), 0);
+        assertEquals(4, service.songs.size());
+        pickOption(row(list, folder), 1);
+        assertEquals(4, addedTo(folders, "All").size());
+        row(list, folder).performClick();
         idle();
         int cityRain = folders.adapter.files.indexOf(sample(CITY_RAIN)) + 1;
         row(list, cityRain).performClick();
@@ -166,12 +174,18 @@ public class MainLibraryTest extends AppTestBase {
 
         // the add-to-playlist option of a file row adds that file, whatever its row
         pickOption(row(list, cityRain), 1);
+        assertEquals(List.of("City Rain"), addedTo(folders, "Mix"));
+    }
+
+    /** Picks the playlist {@code name} in the folder tab's open picker and returns its song titles. */
+    private List<String> addedTo(FolderBrowserFragment folders, String name) {
         PlaylistPickerDialog picker = (PlaylistPickerDialog) folders.getChildFragmentManager().findFragmentByTag("pick_playlist");
-        RecyclerView choices = (RecyclerView) picker.getDialog().findViewById(R.id.playlist_list);
-        row(choices, 0).performClick();
+        rowShowing((RecyclerView) picker.getDialog().findViewById(R.id.playlist_list), name).performClick();
         idle();
-        long mix = PlaylistDatabase.getInstance(app).getPlaylists(0).get(0).id;
-        assertEquals(List.of("City Rain"), titles(PlaylistSongDao.getInstance(app).getPlaylistSongs(mix)));
+        for (IdLabelPair playlist : PlaylistDatabase.getInstance(app).getPlaylists(0)) {
+            if (playlist.label.equals(name)) return titles(PlaylistSongDao.getInstance(app).getPlaylistSongs(playlist.id));
+        }
+        throw new AssertionError("no playlist " + name);
     }
 
     @Test

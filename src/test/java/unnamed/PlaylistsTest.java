@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralaria.musicplayer.AppTestBase;
 import com.bralaria.musicplayer.MainActivity;
@@ -117,7 +120,14 @@ public class PlaylistsTest extends AppTestBase {
         long road = playlist("Road");
         SongListFragment songs = startOnTab(0, SongListFragment.class);
         pickOption(rowShowing(recyclerView(songs, R.id.list_view), "City Rain"), 1);
-        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.playlist_list), 0).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View choice = row((RecyclerView) picker.findViewById(R.id.playlist_list), 0);
+        // the picker's rows offer no options, and the picker is light with dark text, as their names need
+        assertEquals(View.GONE, choice.findViewById(R.id.presets_spinner).getVisibility());
+        TypedValue light = new TypedValue();
+        picker.getContext().getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
+        assertTrue(light.data != 0 && Color.red(((TextView) picker.findViewById(R.id.new_playlist)).getCurrentTextColor()) < 128);
+        choice.performClick();
         idle();
         assertEquals(List.of("City Rain"), stored(road));
     }

@@ -41,10 +41,12 @@ public class TagsTest extends AppTestBase {
     }
 
     @Test
-    public void aSongIsRetitledFromItsMenuButNotLeftWithoutTitle() {
+    public void aSongIsRetitledInTheAlbumScreenButNotLeftWithoutTitle() {
         long id = songId("City Rain");
         SongListFragment songs = startOnTab(0, SongListFragment.class);
-        pickOption(rowShowing(recyclerView(songs, R.id.list_view), "City Rain"), 2);
+        rowShowing(recyclerView(tab(1, AlbumListFragment.class), R.id.list_view), "Night Lines").performClick();
+        SongListFragment album = (SongListFragment) shownFragment();
+        pickOption(rowShowing(recyclerView(album, R.id.list_view), "City Rain"), 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.title_edit_tag_empty), field(dialog, R.id.title, " ").getError().toString());
         assertTrue(dialog.isShowing());
@@ -52,6 +54,8 @@ public class TagsTest extends AppTestBase {
 
         field(dialog, R.id.title, "Rain Walk");
         assertEquals(id, songId("Rain Walk"));
+        // every open list shows the new title at once
+        assertEquals(List.of("Blue Hour", "Rain Walk"), titles(album.adapter.songs));
         assertTrue(titles(songs.adapter.songs).contains("Rain Walk"));
     }
 
@@ -62,6 +66,7 @@ public class TagsTest extends AppTestBase {
         new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.artist)).setText("Bram Kole");
         dialog.findViewById(R.id.action_edit_cover).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mainActivity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -80,6 +85,9 @@ public class TagsTest extends AppTestBase {
         long newId = AlbumLoader.createForArtist(app, "").getAlbumId("Late Lines");
         assertEquals(List.of("Late Lines"), albumOf(songId("City Rain")));
         assertEquals(cover, ArtworkConfig.getAlbumArtwork(app, newId));
+        // the songs tab shows the new artist at once
+        SongListFragment songs = tab(0, SongListFragment.class);
+        assertEquals("Bram Kole", songs.adapter.songs.get(titles(songs.adapter.songs).indexOf("City Rain")).artist);
     }
 
     private List<String> albumOf(long songId) {
