@@ -40,7 +40,9 @@ import java.util.logging.Logger;
  * on any volume, with the caller's projection, selection, arguments and sort order. Albums, artists
  * and their counts are views over the music rows, so deletes and tag edits show up in them. Inserts,
  * updates and deletes of audio rows take {@code artist}, {@code album} and {@code genre} by name, as
- * the device does. Reads need READ_EXTERNAL_STORAGE and writes WRITE_EXTERNAL_STORAGE.
+ * the device does; an audio or image row inserted without {@code _data} (e.g. pending, to be written
+ * through its uri) gets a new file under external storage's Music or Pictures folder. Reads need
+ * READ_EXTERNAL_STORAGE and writes WRITE_EXTERNAL_STORAGE.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] SCHEMA = {
@@ -54,7 +56,7 @@ public class MediaStoreProvider extends ContentProvider {
                     + " duration INTEGER, bookmark INTEGER, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0,"
                     + " is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0)",
             "CREATE TABLE images(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER,"
-                    + " mime_type TEXT, title TEXT, date_added INTEGER, date_modified INTEGER)",
+                    + " mime_type TEXT, title TEXT, date_added INTEGER, date_modified INTEGER, is_pending INTEGER DEFAULT 0)",
             "CREATE TRIGGER audio_gone AFTER DELETE ON audio BEGIN DELETE FROM genre_map WHERE audio_id = old._id; END",
             "CREATE VIEW audio_v AS SELECT audio.*, lower(title) AS title_key, artist, lower(artist) AS artist_key,"
                     + " album, lower(album) AS album_key FROM audio LEFT JOIN artists ON artists._id = artist_id"
@@ -336,13 +338,21 @@ public class MediaStoreProvider extends ContentProvider {
         String[] t = target(uri);
         ContentValues v = new ContentValues(values);
         long id;
-        if ("audio".equals(t[1]) && t[3] == null) {
-            if (!v.containsKey("_data")) {
-                String dir = v.containsKey("relative_path") ? v.getAsString("relative_path") : Environment.DIRECTORY_MUSIC;
-                String name = v.containsKey("_display_name") ? v.getAsString("_display_name") : v.getAsString("title");
-                v.put("_data", new File(new File(Environment.getExternalStorageDirectory(), dir), name).getAbsolutePath());
+        if (("audio".equals(t[1]) || "images".equals(t[1])) && t[3] == null && !v.containsKey("_data")) {
+            String dir = v.containsKey("relative_path") ? v.getAsString("relative_path")
+                    : "audio".equals(t[1]) ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_PICTURES;
+            String name = v.containsKey("_display_name") ? v.getAsString("_display_name") : v.getAsString("title");
+            if (mimeType(new File(name)).isEmpty() && "image/jpeg".equals(v.getAsString("mime_type"))) {
+                name += ".jpg";
             }
-            v.remove("relative_path");
+            File file = new File(new File(Environment.getExternalStorageDirectory(), dir), name);
+            for (int n = 1; file.exists(); n++) {
+                file = new File(file.getParentFile(), name.replaceFirst("(\\.[^.]*)?$", " (" + n + ")$1"));
+            }
+            v.put("_data", file.getAbsolutePath());
+        }
+        v.remove("relative_path");
+        if ("audio".equals(t[1]) && t[3] == null) {
             id = addAudio(v);
         } else if (t[1] != null && !"audio".equals(t[1])) {
             if ("genre_map".equals(t[1])) {

@@ -104,6 +104,12 @@ public final class EqualizerController {
         return MusicSettings.getInstance().getInt("eq_strength", 0);
     }
 
+    /** The preset in use, -1 when the band levels were set by hand or the device lacks the preset. */
+    public static int getPreset() {
+        int preset = MusicSettings.getInstance().getInt("eq_preset", -1);
+        return preset < getNumberOfPresets() ? preset : -1;
+    }
+
     public static short getNumberOfBands() {
         return equalizer == null ? 0 : equalizer.getNumberOfBands();
     }

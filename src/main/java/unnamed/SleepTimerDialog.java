@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,13 +14,13 @@ import com.bralaria.musicplayer.R;
  * Lets the user pick 1 to 120 minutes after which PlaybackService pauses playback, or cancel a
  * running timer.
  */
-public final class SleepTimerDialog extends Dialog implements View.OnClickListener,
+public final class SleepTimerDialog extends AppCompatDialog implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
     private final SeekBar minutesBar;
     private final TextView valueView;
 
     public SleepTimerDialog(Context context) {
-        super(context);
+        super(context, R.style.Theme_AppCompat_Dialog_MinWidth);
         setTitle(R.string.sleep_timer);
         setContentView(R.layout.dialog_sleep_timer);
         minutesBar = (SeekBar) findViewById(R.id.sleep_timer_minutes);

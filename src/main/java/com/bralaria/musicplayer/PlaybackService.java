@@ -521,6 +521,7 @@ public class PlaybackService extends Service implements MediaPlayer.OnPreparedLi
             isReady = true;
             savedPosition = settings.getInt("playback_position", 0);
             if (shuffle) shuffleQueue();
+            load(false);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bralaria.musicplayer.activities.EqualizerActivity;
 
@@ -41,6 +42,10 @@ public class PlaybackEqualizerTest extends PlaybackTestBase {
         SeekBar first = (SeekBar) bands.getChildAt(1);
         assertEquals(600, EqualizerController.getBandLevel((short) 0));
         assertEquals(600 + 1500, first.getProgress());
+        // Reopened, the screen selects the chosen preset; band 3 is labelled with its 3.6 kHz.
+        EqualizerActivity again = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        assertEquals(2, EqualizerActivity.getPresetSpinner(again).getSelectedItemPosition());
+        assertEquals("3.6 kHz", ((TextView) bands.getChildAt(9)).getText().toString());
 
         // A band moved by hand is applied, kept and turns the preset list back to "Custom".
         first.setProgress(1500 - 300);

@@ -1,8 +1,13 @@
 package com.bralaria.musicplayer;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -12,8 +17,13 @@ import com.bralaria.musicplayer.custom.dragrecyclerview.DragRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityHelper;
@@ -144,7 +154,7 @@ public class PlaybackScreenTest extends PlaybackTestBase {
     }
 
     @Test
-    public void favouriteIsToggled() {
+    public void favouriteAndScreenshotButtons() {
         startService();
         service.play(songs("Slow Rise"), 0, true);
         PlaybackActivity a = open();
@@ -152,9 +162,23 @@ public class PlaybackScreenTest extends PlaybackTestBase {
         assertTrue(ActivityHelper.isFavorite(a, songId("Slow Rise")));
         a.findViewById(R.id.action_favorite).performClick();
         assertFalse(ActivityHelper.isFavorite(a, songId("Slow Rise")));
+
+        // A saved screenshot is a picture file of its own, listed in MediaStore as an image.
+        a.findViewById(R.id.action_take_screen_shot).performClick();
+        playFor(0);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(a.getString(R.string.screenshot_saved), ShadowToast.getTextOfLatestToast());
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, "mime_type = ?", new String[]{"image/jpeg"}, null)) {
+            assertTrue(c.moveToFirst());
+            File file = new File(c.getString(0));
+            assertTrue(file.length() > 0 && file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void sleepTimerStopsPlayback() {
         startService();
         service.repeatMode = 21;
@@ -162,7 +186,18 @@ public class PlaybackScreenTest extends PlaybackTestBase {
         PlaybackActivity a = open();
         shadowOf(app).clearStartedServices();
         shadowOf(a).clickMenuItem(R.id.action_sleep_timer);
+        playFor(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // On the app's screen size the title, the minutes and both buttons show.
+        ArrayList<View> shown = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, a.getString(R.string.sleep_timer), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        for (int id : new int[]{R.id.sleep_timer_value, R.id.sleep_timer_minutes, R.id.sleep_timer_cancel, R.id.sleep_timer_start}) {
+            shown.add(dialog.findViewById(id));
+        }
+        for (View view : shown) {
+            assertTrue(view.isShown() && view.getWidth() > 0);
+        }
         ((SeekBar) dialog.findViewById(R.id.sleep_timer_minutes)).setProgress(0);
         dialog.findViewById(R.id.sleep_timer_start).performClick();
         controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bralaria.musicplayer.activities.PlaybackActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -125,6 +126,12 @@ public class PlaybackServiceTest extends PlaybackTestBase {
         assertEquals("Slow Rise", service.currentSong.title);
         assertEquals(2500, service.getPosition());
         assertEquals(21, service.repeatMode);
+        // Now playing shows the restored song's length and position before play is pressed.
+        PlaybackActivity a = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+        playFor(0);
+        assertEquals("0:07", ((TextView) a.findViewById(R.id.tv_atwork_duration)).getText().toString());
+        assertEquals("0:02", ((TextView) a.findViewById(R.id.tv_atwork_currentTime)).getText().toString());
+        assertFalse(service.isPlaying);
         service.play();
         playFor(100);
         assertTrue(service.isPlaying);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bralaria.musicplayer.BaseActivity;
 import com.bralaria.musicplayer.R;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +74,7 @@ public class EqualizerActivity extends BaseActivity {
         }
         presetSpinner = (Spinner) findViewById(R.id.spinner_presets);
         presetSpinner.setAdapter(new EqualizerPresetAdapter(this, this, R.layout.item_spinner_equalizer, names));
+        presetSpinner.setSelection(EqualizerController.getPreset() + 1);
         presetSpinner.setOnItemSelectedListener(new EqualizerSpinnerListener(this));
 
         short[] range = EqualizerController.getBandLevelRange();
@@ -80,7 +82,7 @@ public class EqualizerActivity extends BaseActivity {
         for (short band = 0; band < EqualizerController.getNumberOfBands(); band++) {
             TextView frequency = new TextView(this);
             int hz = EqualizerController.getCenterFreq(band) / 1000;
-            frequency.setText(hz >= 1000 ? hz / 1000 + " kHz" : hz + " Hz");
+            frequency.setText(hz >= 1000 ? new DecimalFormat("0.#").format(hz / 1000.0) + " kHz" : hz + " Hz");
             TextView value = new TextView(this);
             SeekBar bar = new SeekBar(this);
             bar.setMax(range[1] - range[0]);
