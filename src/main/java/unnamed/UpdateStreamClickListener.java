@@ -30,16 +30,11 @@ public final class UpdateStreamClickListener implements View.OnClickListener {
         // An empty input becomes the unknown-stream string, matching how new streams are named.
         String newStreamName = editInput.getText().toString().length() == 0 ? activity.getString(R.string.unknown_stream) : editInput.getText().toString();
         StreamDatabase streamDatabase = PlayUrlActivity.getStreamDatabase(activity);
-        // A fresh pair is built from the old URL, so its position field is that of a new
-        // StringPair, not the original one.
         StringPair streamPair = new StringPair(stream.key, newStreamName);
         SQLiteDatabase sQLiteDatabase = streamDatabase.getDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", streamPair.value);
         contentValues.put("url_stream", streamPair.key);
-        // This writes the new pair's position into the favourites column, so the update also
-        // resets that column.
-        contentValues.put("key_favourites", streamPair.position);
         // The URL is the row key; if no row has this URL, nothing changes.
         sQLiteDatabase.update("table_stream", contentValues, "url_stream = ?", new String[]{String.valueOf(streamPair.key)});
         streamDatabase.closeDatabase();

@@ -88,6 +88,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        applyBackground();
         openFromIntent(intent);
     }
 

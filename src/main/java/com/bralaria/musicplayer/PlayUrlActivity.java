@@ -76,6 +76,9 @@ public class PlayUrlActivity extends BaseActivity {
         seekBar = (SeekBar) findViewById(R.id.stream_seek_bar);
         positionText = (TextView) findViewById(R.id.stream_position);
         durationText = (TextView) findViewById(R.id.stream_duration);
+        // android:enabled="false" in the layout reaches only text views; these wait for a stream.
+        playButton.setEnabled(false);
+        seekBar.setEnabled(false);
         playButton.setOnClickListener(new PlayPauseClickListener(this));
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.bralaria.musicplayer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.MenuItemCompat;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,10 +23,12 @@ import android.widget.ListView;
 import com.bralaria.musicplayer.activities.ChooseBackgroundActivity;
 import com.bralaria.musicplayer.activities.MusicPicker;
 import com.bralaria.musicplayer.activities.PlaybackActivity;
+import com.bralaria.musicplayer.activities.SearchActivity;
 import com.bralaria.musicplayer.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ import unnamed.StringPair;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,15 +60,14 @@ public class ScreensTest extends AppTestBase {
         idle();
         assertEquals(list("Rain", "Blue"), names(activity));
 
+        row(activity, 0).performClick();
+        idle();
+        activity.findViewById(R.id.stream_favourite).performClick();
         row(activity, 0).performLongClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.stream_name_edit)).setText("Rain FM");
         rename.findViewById(R.id.stream_dialog_ok).performClick();
         assertEquals(list("Rain FM", "Blue"), names(activity));
-
-        row(activity, 0).performClick();
-        idle();
-        activity.findViewById(R.id.stream_favourite).performClick();
         menu(activity).performIdentifierAction(R.id.stream_favourites_only, 0);
         assertEquals(list("Rain FM"), names(activity));
         menu(activity).performIdentifierAction(R.id.stream_favourites_only, 0);
@@ -80,6 +84,11 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void aStreamFromTheWebPlaysAndStops() {
         PlayUrlActivity activity = Robolectric.buildActivity(PlayUrlActivity.class).setup().visible().get();
+        View play = PlayUrlActivity.getPlayButton(activity);
+        assertFalse(play.isEnabled() || PlayUrlActivity.getSeekBar(activity).isEnabled());
+        play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
         addStream(activity, web.streamUrl(CITY_RAIN), "Rain");
         idle();
         assertTrue(PlayUrlActivity.getMediaPlayer(activity).isPlaying());
@@ -108,17 +117,19 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aChosenBackgroundShowsOnTheMainAndNowPlayingScreens() {
+    public void aChosenBackgroundShowsOnTheMainNowPlayingAndSearchScreens() {
         bindPlaybackService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_background));
-        ChooseBackgroundActivity chooser = Robolectric.buildActivity(ChooseBackgroundActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_background));
+        ChooseBackgroundActivity chooser = Robolectric.buildActivity(ChooseBackgroundActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().visible().get();
         GridView grid = (GridView) chooser.findViewById(R.id.background_grid);
         grid.getChildAt(2).performClick();
         Intent relaunch = shadowOf(chooser).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertEquals(R.drawable.bg_3, background(Robolectric.buildActivity(MainActivity.class, relaunch).setup().get()));
+        // MainActivity is singleTask: the relaunch reaches the running one.
+        assertEquals(R.drawable.bg_3, background(main.newIntent(relaunch).get()));
         assertEquals(R.drawable.bg_3, background(Robolectric.buildActivity(PlaybackActivity.class).setup().get()));
+        assertEquals(R.drawable.bg_3, background(Robolectric.buildActivity(SearchActivity.class).setup().get()));
     }
 
     @Test
@@ -130,11 +141,16 @@ public class ScreensTest extends AppTestBase {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().visible().get();
         ListView list = (ListView) settings.findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof android.preference.CheckBoxPreference) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         }
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("allow_artwork_download", true));
+        // The theme's list was opened too: choosing "Light" recolours the bars of the screens made next.
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        int dark = color(playback.findViewById(R.id.controls));
+        assertNotEquals(dark, color(Robolectric.buildActivity(PlaybackActivity.class).setup().get().findViewById(R.id.controls)));
+        assertNotEquals(dark, color(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.toolbar)));
     }
 
     private static Dialog addStream(PlayUrlActivity activity, String url, String name) {
@@ -168,7 +184,13 @@ public class ScreensTest extends AppTestBase {
         return find(activity.getWindow().getDecorView(), Toolbar.class).getMenu();
     }
 
+    private static int color(View bar) {
+        return ((ColorDrawable) bar.getBackground()).getColor();
+    }
+
+    /** The window background's resource; the screen's content paints none over it. */
     private static int background(Activity activity) {
+        assertNull(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground());
         Drawable drawable = activity.getWindow().getDecorView().getBackground();
         return shadowOf(drawable).getCreatedFromResId();
     }

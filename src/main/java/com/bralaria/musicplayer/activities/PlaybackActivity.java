@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -242,8 +241,6 @@ public class PlaybackActivity extends BaseActivity {
         // which also sizes the arc and the time-label padding below.
         artworkSize = MusicUtils.getScreenWidth(this)*1 / 2;
         ActivityHelper.applyInsets(this, findViewById(R.id.main_layout));
-        getSupportActionBar().setBackgroundDrawable(
-                new ColorDrawable(getResources().getColor(R.color.background_toolbar)));
 
         animTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 

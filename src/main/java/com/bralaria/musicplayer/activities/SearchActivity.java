@@ -3,7 +3,6 @@ package com.bralaria.musicplayer.activities;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.view.MenuItemCompat;
@@ -149,8 +148,6 @@ public class SearchActivity extends BaseActivity {
         resultsList.setLayoutManager(new LinearLayoutManager(this));
         resultsList.setAdapter(resultsAdapter);
         resultsAdapter.registerAdapterDataObserver(observer);
-        getSupportActionBar().setBackgroundDrawable(
-                new ColorDrawable(getResources().getColor(R.color.background_toolbar)));
         // Loader id 2 must match restartLoader2. It starts with no filter arguments.
         getSupportLoaderManager().initLoader(2, null, loaderCallbacks);
     }
