@@ -1,5 +1,7 @@
 package stubs;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,8 +34,9 @@ import java.util.concurrent.Executors;
  * <li>Last.fm's {@code GET /2.0/?method=album.getinfo&album=..&artist=..}: the album's images when the
  * covers folder has a file named after the album (any case, .png or .jpg), each size pointing at
  * {@code GET /img/NAME} here; else {@code {"error":6,"message":"Album not found"}}.</li>
- * <li>The issue tracker's {@code POST /api/rest/issues/}: any body is stored ({@link #reports()}) and
- * printed; answers 201 {@code {"issue":{"id":N}}}.</li>
+ * <li>The issue tracker's {@code POST /api/rest/issues/}: a body that is valid JSON (parsed strictly,
+ * as a tracker does) is stored ({@link #reports()}) and printed, answered 201 {@code {"issue":{"id":N}}};
+ * any other body gets 400.</li>
  * <li>Internet radio: {@code GET /media/NAME} serves that audio file of the media folder as a stream
  * ({@link #streamUrl}).</li>
  * </ul>
@@ -135,6 +138,17 @@ public final class WebStandIn {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        boolean json;
+        try (JsonParser parser = new JsonFactory().createParser(body)) {
+            json = parser.nextToken() != null && parser.skipChildren().nextToken() == null;
+        } catch (IOException e) {
+            json = false;
+        }
+        if (!json) {
+            System.out.println("[web stand-in] refused an issue report that is not JSON: " + body);
+            send(exchange, 400, "text/plain", new byte[0]);
+            return;
         }
         int id;
         synchronized (reports) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -24,7 +26,7 @@ final class CrashReportTask extends AsyncTask {
 
 	private String reportCrash() {
 		try {
-			ActivityHelper.postJson("https://issues.example/api/rest/issues/", "{\"summary\": \" version30-ArtworkCache_retrieveBitmap_SecurityException" + UUID.randomUUID().toString() + " \", \"description\": \" " + ActivityHelper.readLog(this.dialog.activity, "ArtworkCache_retrieveBitmap_SecurityException") + " \", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}");
+			ActivityHelper.postJson("https://issues.example/api/rest/issues/", "{\"summary\": \" version30-ArtworkCache_retrieveBitmap_SecurityException" + UUID.randomUUID().toString() + " \", \"description\": " + JSONObject.quote(" " + ActivityHelper.readLog(this.dialog.activity, "ArtworkCache_retrieveBitmap_SecurityException") + " ") + ", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}");
 			return "Success";
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -32,9 +34,7 @@ final class CrashReporter extends AsyncTask {
 
             String message = " "+ActivityHelper.getPreference(this.helper.context, "DataBaseHelper_SQLiteException") + " ";
 
-            // The message is inserted into the JSON without escaping, so quotes in it produce
-            // invalid JSON.
-            String str = "{\"summary\": \" "+tag+" \", \"description\": \""+ message +"\", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}";
+            String str = "{\"summary\": \" "+tag+" \", \"description\": "+ JSONObject.quote(message) +", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}";
 
             ActivityHelper.postJson(uri, str);
 

@@ -20,6 +20,7 @@ import com.bralaria.musicplayer.R;
 import com.bralaria.musicplayer.activities.ChooseBackgroundActivity;
 import com.bralaria.musicplayer.activities.PlaybackActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -106,8 +107,11 @@ public class ArtTest extends AppTestBase {
         TagEditorDialog dialog = new TagEditorDialog();
         dialog.activity = Robolectric.setupActivity(android.app.Activity.class);
         ActivityHelper.appendLog(dialog.activity, "ArtworkCache_retrieveBitmap_SecurityException", "/picked/cover.png", "AlbumEditorDialog_onActivityResult");
+        ActivityHelper.appendLog(dialog.activity, "ArtworkCache_retrieveBitmap_SecurityException", "/picked/\"b\".png", "AlbumEditorDialog_onActivityResult");
         new CrashReportTask(dialog).execute("");
-        assertTrue(awaitReport().contains("/picked/cover.png"));
+        // the tracker takes only valid JSON, so the two log lines arrive whole
+        assertEquals(" AlbumEditorDialog_onActivityResult: /picked/cover.png\nAlbumEditorDialog_onActivityResult: /picked/\"b\".png ",
+                new JSONObject(awaitReport()).getString("description"));
     }
 
     private String awaitReport() throws InterruptedException {

@@ -148,6 +148,11 @@ public class RingtoneEditorTest extends PlaybackTestBase {
     public void markersMoveByTypingByTheButtonsAndByTouch() {
         RingtoneEditActivity a = open(sample(CITY_RAIN));
         WaveformView waveform = getWaveform(a);
+        // at 0.00 the start marker shows within the waveform, and a touch there drags it
+        View marker = getStartMarkView(a);
+        assertTrue(marker.getAlpha() > 0 && marker.getX() >= 0 && marker.getX() + marker.getWidth() <= waveform.getWidth());
+        drag((View) marker.getParent(), 10, 30);
+        assertEquals(20, getStartPos(a));
         type(getStartTimeText(a), "2.00");
         assertEquals(waveform.secondsToPixels(2.0), getStartPos(a));
         // the end stays between the start and the end of the file

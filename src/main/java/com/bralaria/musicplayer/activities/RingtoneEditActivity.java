@@ -733,7 +733,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
         waveform.setParameters(a.startPos, a.endPos, a.playheadPos);
         int offset = waveform.getOffset();
         int width = waveform.getWidth();
-        a.startMarker.setTranslationX(a.startPos - offset - a.startMarker.getWidth());
+        a.startMarker.setTranslationX(Math.max(0, a.startPos - offset - a.startMarker.getWidth()));
         a.endMarker.setTranslationX(a.endPos - offset);
         a.playhead.setTranslationX(a.playheadPos - offset);
         if (a.startPos < offset || a.startPos > offset + width) {
