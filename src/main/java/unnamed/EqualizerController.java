@@ -27,8 +27,8 @@ public final class EqualizerController {
         MusicSettings settings = MusicSettings.getInstance();
         try {
             equalizer = new Equalizer(0, audioSession);
-            int preset = settings.getInt("eq_preset", -1);
-            if (preset >= 0 && preset < equalizer.getNumberOfPresets()) {
+            int preset = getPreset();
+            if (preset >= 0) {
                 equalizer.usePreset((short) preset);
             } else {
                 for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
