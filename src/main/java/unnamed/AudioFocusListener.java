@@ -6,8 +6,8 @@ import android.util.Log;
 import com.bralaria.musicplayer.PlaybackService;
 
 /**
- * Reacts to audio focus: resumes or restores volume on gain, pauses on transient loss, ducks
- * otherwise.
+ * Reacts to audio focus: resumes or restores volume on gain, pauses on a loss, ducks where it
+ * may.
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     private PlaybackService service;
@@ -45,7 +45,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                 // Ducks to 10 percent volume instead of pausing.
                 if (service.playing) PlaybackService.getMediaPlayer(service).setVolume(0.1f, 0.1f);
                 break;
-            // A permanent focus loss falls here and leaves playback unchanged.
+            case AudioManager.AUDIOFOCUS_LOSS:
+                // Another player took focus for good: pause and do not resume on a later gain.
+                if (service.playing) service.pause("onAudioFocusChange AUDIOFOCUS_LOSS");
+                break;
             default:
                 return;
         }

@@ -20,14 +20,15 @@ public final class AudioLoaderThread extends Thread {
     public final void run() {
         System.out.println("Seek test done, creating media player.");
 
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(RingtoneEditActivity.getFile(activity).getAbsolutePath());
             // Stream type 3 is AudioManager.STREAM_MUSIC.
             player.setAudioStreamType(3);
             player.prepare();
             RingtoneEditActivity.setPlayer(activity, player);
         } catch (IOException ex) {
+            player.release();
             RingtoneEditActivity.getHandler(activity).post(new ReadErrorRunnable(this, ex));
         }
     }

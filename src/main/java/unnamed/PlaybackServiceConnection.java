@@ -24,11 +24,14 @@ public final class PlaybackServiceConnection implements ServiceConnection {
         PlaybackActivity.setService(activity, pbBinder.getService());
 
         // With no service, or one not ready, the user goes to the main screen and this activity
-        // finishes; the code below still runs.
+        // finishes without the binding or its views.
         if ((PlaybackActivity.getService(activity) == null) || (!PlaybackActivity.getService(activity).isReady)) {
             Intent i = new Intent(activity, MainActivity.class);
             activity.startActivity(i);
             activity.finish();
+            PlaybackActivity.setService(activity, null);
+            activity.unbindService(this);
+            return;
         }
 
         // Successfully have bound to the PlaybackService.

@@ -78,8 +78,8 @@ public final class QueueDatabase extends SQLiteOpenHelper {
         contentValues.put("album", song.album);
         contentValues.put("number", song.trackNumber);
         contentValues.put("album_id", song.albumId);
-        // Duration is not written, so rows read back by getQueue report a duration of 0.
         contentValues.put("genre", song.genre);
+        contentValues.put("duration", song.duration);
         // insert() returns -1 instead of throwing on conflict, so re-adding an existing song_id is
         // silently ignored.
         database.insert("queue", null, contentValues);

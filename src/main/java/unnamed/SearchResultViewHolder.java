@@ -43,8 +43,9 @@ public final class SearchResultViewHolder extends ViewHolder implements View.OnC
    public final void onClick(View view) {
       SearchActivity.getSearchView(this.activity).clearFocus();
       int pos = this.getAdapterPosition();
-      // getItem throws for a stale or out-of-range position such as NO_POSITION.
-      Song song = (Song)SearchActivity.getResultsAdapter(this.activity).getItem(pos);
+      // A stale or out-of-range position such as NO_POSITION, after the results changed, picks no song.
+      SearchResultsAdapter adapter = SearchActivity.getResultsAdapter(this.activity);
+      Song song = pos >= 0 && pos < adapter.getItemCount() ? (Song) adapter.getItem(pos) : null;
       if (song != null) {
          switch(view.getId()) {
             case R.id.play_button:

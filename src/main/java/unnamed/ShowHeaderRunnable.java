@@ -3,7 +3,7 @@ package unnamed;
 import com.bralaria.musicplayer.activities.RingtoneEditActivity;
 
 /**
- * Marks the header visible, then sets the panel view's alpha to 255.
+ * Marks the header visible, then sets the panel view fully opaque.
  */
 public final class ShowHeaderRunnable implements Runnable {
    private RingtoneEditActivity activity;
@@ -15,6 +15,6 @@ public final class ShowHeaderRunnable implements Runnable {
    @Override
    public final void run() {
       RingtoneEditActivity.setHeaderVisible(this.activity, true);
-      RingtoneEditActivity.getPanelView(this.activity).setAlpha(255.0f);
+      RingtoneEditActivity.getPanelView(this.activity).setAlpha(1.0f);
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.bralaria.musicplayer.activities.RingtoneEditActivity;
 
 /**
- * Re-shows the panel view and resets its alpha to 255 on whichever thread runs it.
+ * Re-shows the panel view and makes it fully opaque again on whichever thread runs it.
  */
 public final class ShowPanelRunnable implements Runnable {
    private RingtoneEditActivity activity;
@@ -15,7 +15,6 @@ public final class ShowPanelRunnable implements Runnable {
    @Override
    public final void run() {
       RingtoneEditActivity.setPanelVisible(this.activity, true);
-      // Alpha is passed as 255 rather than 1.0, so the value is left as it stands.
-      RingtoneEditActivity.getPanel(this.activity).setAlpha(255.0f);
+      RingtoneEditActivity.getPanel(this.activity).setAlpha(1.0f);
    }
 }

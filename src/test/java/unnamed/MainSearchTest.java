@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching the library from SearchActivity. */
@@ -47,6 +48,14 @@ public class MainSearchTest extends AppTestBase {
         assertEquals("City Rain", service.currentSong.title);
         assertEquals(PlaybackActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A play button tapped after its row went with the last keystroke plays nothing.
+        type("lark");
+        View stale = row(results, 0).findViewById(R.id.play_button);
+        type("no such song");
+        stale.performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -17,7 +17,8 @@ import unnamed.ImageLoader2;
 public class PlaybackWidget extends AppWidgetProvider {
 	
 	/**
-	 * Pixel size read in onEnabled; stays 0 until onEnabled has run in this process.
+	 * Pixel size of the artwork, read in onEnabled and again on each update, since onEnabled does
+	 * not run again for existing widgets after the process restarts.
 	 */
 	private static int artworkSize;
 
@@ -29,6 +30,7 @@ public class PlaybackWidget extends AppWidgetProvider {
 		for (int widgetId : appWidgetIds) { 
 			if (context != null) {
 				AppWidgetManager gm = AppWidgetManager.getInstance(context);
+				artworkSize = context.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
 				RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 						R.layout.playback_widget);
 				remoteViews.setTextViewText(R.id.title, context.getTitle());

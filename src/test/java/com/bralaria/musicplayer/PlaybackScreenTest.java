@@ -32,6 +32,8 @@ import unnamed.Song;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +62,26 @@ public class PlaybackScreenTest extends PlaybackTestBase {
         service.previous(true);
         idle();
         assertEquals("City Rain", text(a, R.id.song_title));
+    }
+
+    @Test
+    public void withNothingToPlayTheScreenGivesWayAndAnUnboundMenuDoesNothing() {
+        startService();
+        PlaybackActivity a = open();
+        assertTrue(a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // Add to playlist, picked before the service connection completes, waits for it.
+        service.play(songs("Slow Rise"), 0, true);
+        playFor(0);
+        a = Robolectric.buildActivity(PlaybackActivity.class).create().start().postCreate(null).resume().get();
+        shadowOf(a).clickMenuItem(R.id.add_to_playlist);
+        playFor(0);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("pick_playlist"));
+        shadowOf(a).clickMenuItem(R.id.add_to_playlist);
+        playFor(0);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("pick_playlist"));
     }
 
     @Test

@@ -111,7 +111,9 @@ public class PlaybackServiceTest extends PlaybackTestBase {
     @Test
     public void queueAndPositionComeBackAfterTheServiceRestarts() {
         startService();
-        service.play(songs("First Light", "Slow Rise", "City Rain"), 1, true);
+        List<Song> list = songs("First Light", "Slow Rise", "City Rain");
+        list.get(2).duration = 6000;
+        service.play(list, 1, true);
         playFor(100);
         service.pause("test");
         service.seekTo(2500);
@@ -124,6 +126,7 @@ public class PlaybackServiceTest extends PlaybackTestBase {
         assertEquals(Arrays.asList(songId("First Light"), songId("Slow Rise"), songId("City Rain")),
                 Arrays.asList(service.songs.get(0).id, service.songs.get(1).id, service.songs.get(2).id));
         assertEquals("Slow Rise", service.currentSong.title);
+        assertEquals(6000, service.songs.get(2).duration);
         assertEquals(2500, service.getPosition());
         assertEquals(21, service.repeatMode);
         // Now playing shows the restored song's length and position before play is pressed.
@@ -149,6 +152,13 @@ public class PlaybackServiceTest extends PlaybackTestBase {
         assertFalse(service.isPlaying);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(service.isPlaying);
+        // Lost for good to another player: it pauses and a later gain does not resume it.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(service.isPlaying);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(service.isPlaying);
+        service.play();
+        playFor(0);
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);

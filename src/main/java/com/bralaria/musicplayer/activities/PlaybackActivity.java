@@ -409,8 +409,10 @@ public class PlaybackActivity extends BaseActivity {
                 ActivityHelper.openSettings(this);
                 return true;
             case R.id.add_to_playlist: {
-                // This assumes the service is bound. It is null before binding completes and after
-                // onPause.
+                // The service is null before binding completes and after onPause: nothing to add.
+                if (service == null) {
+                    return true;
+                }
                 final Song song = service.currentSong;
                 final PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
                 final PlaybackPlaylistDialogHandler callback = new 
