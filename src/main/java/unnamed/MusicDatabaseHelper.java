@@ -94,8 +94,10 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
             }
             catch (SQLiteException ex)
             {
-                // Starts a background report, then waits about half a second before rethrowing so
-                // the report has time to start.
+                // The failed open is not counted, so the next call tries to open again. Starts a
+                // background report, then waits about half a second before rethrowing so the
+                // report has time to start.
+                this.openCount.decrementAndGet();
                 CrashReporter crf = new CrashReporter(this);
                 crf.execute("");
                 try {

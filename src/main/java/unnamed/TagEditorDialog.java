@@ -126,8 +126,10 @@ public final class TagEditorDialog extends DialogFragment {
 							fallbackQuery.moveToFirst();
 							column = fallbackProjection[0];
 							this.coverPath = fallbackQuery.getString(fallbackQuery.getColumnIndex(column));
+							fallbackQuery.close();
 						} else {
 							this.coverPath = query.getString(query.getColumnIndex("_data"));
+							query.close();
 						}
 					} catch (Exception e) {
 						return;

@@ -22,27 +22,27 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 	/**
 	 * Ссылка на обложку альбома
 	 */
-	private WeakReference<String> artworkRef;
+	private String artwork;
 	
 	/**
 	 * Ссылка на сами данные альбома
 	 */
-	private WeakReference<AlbumDetails> albumRef;
+	private AlbumDetails album;
 	
 	/**
 	 * Ссылка на название альбома
 	 */
-	private WeakReference<String> albumNameRef;
+	private String albumName;
 	
 	/**
 	 * Ссылка на артиста
 	 */
-	private WeakReference<String> artistNameRef;
+	private String artistName;
 	
 	/**
 	 * Ссылка на год
 	 */
-	private WeakReference<String> yearRef;
+	private String year;
 	
 	/**
 	 * Ссылка на фрагмент
@@ -57,10 +57,9 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);		
-		// The success toast is shown whenever the activity exists, even if applyTags returned
-		// false.
+		// The toast says whether applyTags changed the tags, when the activity still exists.
 		if (activityRef.get() != null) {
-			Toast.makeText(activityRef.get(), R.string.tags_edition_success,
+			Toast.makeText(activityRef.get(), result ? R.string.tags_edition_success : R.string.tags_edition_failure,
 					Toast.LENGTH_SHORT).show();
 		}
 		if (fragmentRef.get() != null) {
@@ -78,11 +77,11 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 			final String pYear) {
 		super();
 		this.activityRef = new WeakReference<>(pActivity);
-		this.artworkRef = new WeakReference<>(pArtwork);
-		this.albumRef = new WeakReference<>(pAlbumDetails);
-		this.albumNameRef = new WeakReference<>(pAlbumName);
-		this.artistNameRef = new WeakReference<>(pArtistName);
-		this.yearRef = new WeakReference<>(pYear);
+		this.artwork = pArtwork;
+		this.album = pAlbumDetails;
+		this.albumName = pAlbumName;
+		this.artistName = pArtistName;
+		this.year = pYear;
 		this.fragmentRef = new WeakReference<>(pBaseFragment);
 	}	
 
@@ -93,32 +92,33 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 	private Boolean applyTags() {
 		
 		// Without the album or activity nothing is written and the result is false.
-		if (albumRef.get() == null || activityRef.get() == null) {
+		if (album == null || activityRef.get() == null) {
 			return false;
 		}
 
 		boolean changed = false;
 		try {
 			HashMap<String, String> tags = new HashMap<String, String>();
-			tags.put("album_name", albumNameRef.get());
-			tags.put("artist_name", artistNameRef.get());
-			tags.put("year", yearRef.get());
-			changed = ActivityHelper.updateAlbumTags(activityRef.get(), albumRef.get(), tags);
+			tags.put("album_name", albumName);
+			tags.put("artist_name", artistName);
+			tags.put("year", year);
+			changed = ActivityHelper.updateAlbumTags(activityRef.get(), album, tags);
 		} catch (Exception e) {
+			// Nothing more is saved when the tags could not be written.
+			return false;
 		}
 		// An empty or null artwork keeps the album's current artwork instead of clearing it.
-		String newArtwork = artworkRef.get();
+		String newArtwork = artwork;
 		// Если альбом переименован, обложка сохраняется для альбома с новым названием
-		if ((albumNameRef.get() != null)
-				&& !albumNameRef.get().equals(albumRef.get().title)) {
-			String albumName = albumNameRef.get();
+		if ((albumName != null)
+				&& !albumName.equals(album.title)) {
 			// A renamed album is looked up by its new name, so the artwork follows it.
 			long albumId = AlbumLoader.createForArtist(activityRef.get(), "")
 					.getAlbumId(albumName);
 
 			if (newArtwork == null || newArtwork.equals("")) {
 				newArtwork = ArtworkConfig
-						.getAlbumArtwork(activityRef.get(), albumRef.get().id);
+						.getAlbumArtwork(activityRef.get(), album.id);
 			}
 
 			ArtworkConfig.setAlbumArtwork(activityRef.get(),
@@ -126,10 +126,10 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			if (newArtwork == null || newArtwork.equals("")) {
 				newArtwork = ArtworkConfig
-						.getAlbumArtwork(activityRef.get(), albumRef.get().id);
+						.getAlbumArtwork(activityRef.get(), album.id);
 			}
 			ArtworkConfig.setAlbumArtwork(activityRef.get(),
-					albumRef.get().id, newArtwork);
+					album.id, newArtwork);
 		}
 		return changed;		
 	}

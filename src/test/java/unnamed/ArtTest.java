@@ -99,9 +99,13 @@ public class ArtTest extends AppTestBase {
     @Test
     public void databaseAndCoverPickerErrorsPostReports() throws Exception {
         app.getDatabasePath("media.music.mp3player.musicplayer.database.music.db").mkdirs();
+        StreamDatabase streams = new StreamDatabase(app);
         assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(PlayUrlActivity.class).setup());
+        assertThrows(RuntimeException.class, streams::getStreams);
         assertTrue(awaitReport().contains("\"project\": {\"name\": \"music6\"}"));
         app.getDatabasePath("media.music.mp3player.musicplayer.database.music.db").delete();
+        // a failed open is tried again on the next call
+        assertTrue(streams.getStreams().isEmpty());
 
         web.clearReports();
         TagEditorDialog dialog = new TagEditorDialog();

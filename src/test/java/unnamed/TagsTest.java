@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +91,32 @@ public class TagsTest extends AppTestBase {
         // the songs tab shows the new artist at once
         SongListFragment songs = tab(0, SongListFragment.class);
         assertEquals("Bram Kole", songs.adapter.songs.get(titles(songs.adapter.songs).indexOf("City Rain")).artist);
+    }
+
+    @Test
+    public void anAlbumEditSaysWhetherItWasSavedAndKeepsItsTextsUntilItRuns() {
+        AlbumListFragment albums = startOnTab(1, AlbumListFragment.class);
+        AlbumDetails album = albums.adapter.getAlbum(0).title.equals("Night Lines") ? albums.adapter.getAlbum(0) : albums.adapter.getAlbum(1);
+        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.year)).setText("20210101010");
+        field(dialog, R.id.title, "Late Lines");
+        assertEquals(app.getString(R.string.tags_edition_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Night Lines"), albumOf(songId("City Rain")));
+
+        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        field(dialog, R.id.title, "Late Lines");
+        // the dialog's texts are gone by the time the task runs
+        System.gc();
+        queued.forEach(Runnable::run);
+        idle();
+        assertEquals(app.getString(R.string.tags_edition_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Late Lines"), albumOf(songId("City Rain")));
     }
 
     private List<String> albumOf(long songId) {
