@@ -49,8 +49,10 @@ public final class PlaylistBrowserAdapter extends HeaderAwareAdapter {
             // Create-playlist row has no options.
             viewHolder.presetsSpinner.setVisibility(View.GONE);
         } else {
-            viewHolder.icon.setImageResource(R.drawable.ic_playlist);
-            // Mode 1 rows, in the picker, stay without options.
+            // Mode 1 rows, in the picker, keep the holder's add-to icon and stay without options.
+            if (mode != 1) {
+                viewHolder.icon.setImageResource(R.drawable.ic_playlist);
+            }
             viewHolder.presetsSpinner.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
             IdLabelPair playlist = getPlaylist(position);
             viewHolder.name.setText(playlist.label);

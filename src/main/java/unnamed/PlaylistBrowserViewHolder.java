@@ -42,8 +42,6 @@ final class PlaylistBrowserViewHolder extends RecyclerView.ViewHolder
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
             View line = view.findViewById(R.id.line);
 
-            // This icon is reset in bind, so the popup icon set here is replaced on the first
-            // bind.
             icon.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.ic_playlist_add_to));
             line.setBackgroundColor(adapter.activity.getResources().getColor(R.color.line_popup));
         }

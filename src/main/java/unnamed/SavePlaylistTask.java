@@ -17,8 +17,8 @@ final class SavePlaylistTask extends AsyncTask {
     // Weak reference for the adapter
     private WeakReference<PlaylistSongAdapter> adapterRef;
     
-    // Weak reference for the playlist id
-    private WeakReference<Long> playlistIdRef;
+    // The playlist id
+    private long playlistId;
     
     // The playlist fragment
     private PlaylistDetailFragment playlistFragment;
@@ -37,9 +37,7 @@ final class SavePlaylistTask extends AsyncTask {
         this.playlistFragment = playlistFragment2;
         this.contextRef = new WeakReference<Context>(context); 
         this.adapterRef = new WeakReference<PlaylistSongAdapter>(adapter);
-        // The id is boxed into a new Long held only by this reference, so it may be collected
-        // before saveSongs reads it.
-        this.playlistIdRef = new WeakReference<Long>(id);
+        this.playlistId = id;
     }
 
     /**
@@ -62,8 +60,6 @@ final class SavePlaylistTask extends AsyncTask {
                 database.close();
             } else {
                 PlaylistSongDao dao = PlaylistSongDao.getInstance(contextRef.get());
-                long playlistId = playlistIdRef.get();
-                
                 dao.getDatabase().delete("playlist_info", "playlist_id= ?", new String[]{String.valueOf(playlistId)});
                 dao.closeDatabase();
             }
@@ -91,7 +87,7 @@ final class SavePlaylistTask extends AsyncTask {
                 database.closeDatabase();
                 database.close();
             } else {
-            ActivityHelper.insertSongs(contextRef.get(), playlistIdRef.get(), allSongs);
+            ActivityHelper.insertSongs(contextRef.get(), playlistId, allSongs);
             }
         } catch (NullPointerException e) {
             

@@ -38,6 +38,7 @@ public final class StreamDatabase extends MusicDatabaseHelper {
             }
             while ( cursor.moveToNext() );
         }
+        cursor.close();
         this.closeDatabase();
         return streams;
     }
@@ -67,8 +68,8 @@ public final class StreamDatabase extends MusicDatabaseHelper {
             do {
                 if(cursor.getInt(3) > 0) {
                     Log.d("check favour", ""  + cursor.getInt(3));
-                    // Returns straight away, without closing the cursor or calling closeDatabase,
-                    // so the open count stays raised.
+                    cursor.close();
+                    this.closeDatabase();
                     return true;
                 }
             } while (cursor.moveToNext());

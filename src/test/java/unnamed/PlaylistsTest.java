@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -151,6 +152,12 @@ public class PlaylistsTest extends AppTestBase {
 
     @Test
     public void aPlaylistIsOpenedPlayedReorderedAndThinned() {
+        // ids past 127 are boxed as new objects
+        PlaylistDatabase playlists = PlaylistDatabase.getInstance(app);
+        playlists.getDatabase().execSQL("INSERT INTO playlist (playlist_id, playlist_name) VALUES (?, ?)", new Object[]{1000, "Old"});
+        playlists.getDatabase().delete("playlist", null, null);
+        playlists.closeDatabase();
+        playlists.closeDatabase();
         long road = playlist("Road", "First Light", "Slow Rise", "City Rain");
         PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
         row(recyclerView(tab, R.id.playlists_list), 1).performClick();
@@ -162,7 +169,13 @@ public class PlaylistsTest extends AppTestBase {
         idle();
         assertEquals("Slow Rise", mainActivity.player.currentSong.title);
 
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         drag(detail.dragController, 0, 2);
+        // the save runs after a collection
+        System.gc();
+        queued.forEach(Runnable::run);
+        runTasksAtOnce();
         assertEquals(List.of("Slow Rise", "City Rain", "First Light"), titles(detail.adapter.songs));
         assertEquals(List.of("Slow Rise", "City Rain", "First Light"), stored(road));
 

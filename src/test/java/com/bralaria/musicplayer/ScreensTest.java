@@ -3,6 +3,7 @@ package com.bralaria.musicplayer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
@@ -79,6 +80,10 @@ public class ScreensTest extends AppTestBase {
         row(activity, 0).findViewById(R.id.delete_button).performClick();
         assertEquals(1, PlayUrlActivity.getStreamDatabase(activity).getStreams().size());
         assertEquals(rain, PlayUrlActivity.getStreamDatabase(activity).getStreams().get(0).key);
+        // each favourite check let go of the connection, so its last holder closes it
+        SQLiteDatabase db = PlayUrlActivity.getStreamDatabase(activity).getDatabase();
+        PlayUrlActivity.getStreamDatabase(activity).closeDatabase();
+        assertFalse(db.isOpen());
     }
 
     @Test
