@@ -79,8 +79,8 @@ public final class AlbumGridAdapter extends ClickableAdapter implements SectionI
       try {
          album = this.albums.get(position);
       } catch (Exception e) {
-         // A list of one album gives null here, because size - 1 is 0.
-         if (this.albums.size() - 1 > 0) {
+         // Only an empty list gives null here.
+         if (this.albums.size() > 0) {
             album = this.albums.get(this.albums.size() - 1);
          } else {
             album = null;

@@ -206,8 +206,14 @@ public final class ArtistFragment extends BaseFragment {
     	IntentFilter filters = new IntentFilter();
     	filters.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
     	filters.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-    	// Registered on every resume with no matching unregister in this class.
+    	// Registered on every resume and unregistered on pause.
     	getActivity().registerReceiver(receiver, filters);
+    }
+
+    @Override
+    public final void onPause() {
+    	super.onPause();
+    	getActivity().unregisterReceiver(receiver);
     }
     
     @Override

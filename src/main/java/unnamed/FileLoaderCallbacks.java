@@ -103,13 +103,10 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         try {
             if (args != null) {
-                // currentPosition falls back to 0 when the key is missing. itemPath is only
-                // overwritten when present, so a path from an earlier load carries over.
+                // currentPosition falls back to 0 and itemPath to null when the key is missing, so
+                // a path from an earlier load does not carry over.
                 this.currentPosition = args.getInt("key_current_pos");
-
-                if (args.getString("key_item_path") != null) {
-                    this.itemPath = args.getString("key_item_path");
-                }
+                this.itemPath = args.getString("key_item_path");
             }
 
             songLoader = new SongLoader(this.fragment.activity, this.fragment.lastFolderPath);

@@ -368,12 +368,11 @@ public final class FolderBrowserFragment extends BaseFragment {
             }
         }
         if (progressDialog != null) {
-            // A dialog already hidden keeps its reference, so a later show call will not create a
-            // new one.
+            // A dialog the user already hid is dropped too, so a later load shows a new one.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         }
     }
 
@@ -393,8 +392,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     }
 
     /**
-     * True when MediaStore has any music entry whose path starts with the folder path; a prefix
-     * match also counts sibling folders such as /Music2 for /Music.
+     * True when MediaStore has any music entry under the folder path.
      */
     private boolean hasAudioInFolder(String str) {
         Cursor cursor;
@@ -404,7 +402,7 @@ public final class FolderBrowserFragment extends BaseFragment {
         sb.append(" LIKE ?");
         String sb2 = sb.toString();
         // the folder path is passed as an argument so quotes in folder names stay literal
-        String[] selectionArgs = new String[]{str + "%"};
+        String[] selectionArgs = new String[]{str + "/%"};
         try {
             // getActivity can be null when detached; the stored activity is tried next, and if
             // both fail the folder counts as empty.

@@ -97,6 +97,7 @@ public final class GenreListFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
+        this.getActivity().unregisterReceiver(this.tagsReceiver);
 
         // This throws a NullPointerException if no task was ever started, or if an earlier pause
         // already set it to null.
@@ -112,7 +113,7 @@ public final class GenreListFragment extends BaseFragment {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
-        // It is registered on each resume but unregistered only in onDestroy.
+        // It is registered on each resume and unregistered on pause.
         this.getActivity().registerReceiver(this.tagsReceiver, filter);
     }
 }

@@ -73,8 +73,7 @@ public final class SongAdapter extends HeaderAwareAdapter implements
     }
 
     /**
-     * Out of range falls back to the last song, but a one-song list gives null, which the bind
-     * step then dereferences.
+     * Out of range falls back to the last song; only an empty list gives null.
      */
     public final Song getSong(int position) {
         Song song;
@@ -83,7 +82,7 @@ public final class SongAdapter extends HeaderAwareAdapter implements
             song = songs.get(position);
         } catch (Exception e) {
             e.printStackTrace();
-            song = songs.size() - 1 > 0 ? songs.get(songs.size() - 1) : null;
+            song = songs.size() > 0 ? songs.get(songs.size() - 1) : null;
         }
 
         return song;

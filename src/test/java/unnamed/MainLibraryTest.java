@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bralaria.musicplayer.AppTestBase;
 import com.bralaria.musicplayer.MainActivity;
@@ -87,10 +89,20 @@ public class MainLibraryTest extends AppTestBase {
     @Test
     public void artistTabOpensTheArtistsSongs() {
         ArtistListFragment artists = startOnTab(2, ArtistListFragment.class);
-        rowShowing(recyclerView(artists, R.id.list_view), "Ada Lark").performClick();
+        View row = rowShowing(recyclerView(artists, R.id.list_view), "Ada Lark");
+        assertEquals("2 " + app.getString(R.string.songs), ((TextView) row.findViewById(R.id.album_count)).getText().toString());
+        row.performClick();
         ArtistFragment artist = (ArtistFragment) shownFragment();
         idle();
         assertEquals(List.of("First Light", "Slow Rise"), titles(artist.songAdapter.songs));
+        // the closed artist screen no longer listens for tag edits
+        mainActivity.onBackPressed();
+        idle();
+        assertEquals(0, registered(ArtistRefreshReceiver.class));
+    }
+
+    private long registered(Class<?> receiver) {
+        return shadowOf(app).getRegisteredReceivers().stream().filter(w -> receiver.isInstance(w.getBroadcastReceiver())).count();
     }
 
     @Test
@@ -100,6 +112,10 @@ public class MainLibraryTest extends AppTestBase {
         SongListFragment genre = (SongListFragment) shownFragment();
         assertEquals(2, genre.adapter.songs.size());
         assertEquals("Bram Cole", genre.adapter.songs.get(0).artist);
+        // back on the genres tab, it listens for tag edits once
+        mainActivity.onBackPressed();
+        idle();
+        assertEquals(1, registered(TagsEditedReceiver.class));
     }
 
     @Test
@@ -175,6 +191,11 @@ public class MainLibraryTest extends AppTestBase {
         // the add-to-playlist option of a file row adds that file, whatever its row
         pickOption(row(list, cityRain), 1);
         assertEquals(List.of("City Rain"), addedTo(folders, "Mix"));
+        // the folder's Play after a file's option starts at the folder's first song
+        row(list, 0).performClick();
+        idle();
+        pickOption(row(list, folder), 0);
+        assertEquals(service.songs.get(0).title, mainActivity.player.currentSong.title);
     }
 
     /** Picks the playlist {@code name} in the folder tab's open picker and returns its song titles. */
