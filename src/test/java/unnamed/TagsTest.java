@@ -65,10 +65,7 @@ public class TagsTest extends AppTestBase {
     @Test
     public void anAlbumIsRetitledWithANewCover() {
         AlbumListFragment albums = startOnTab(1, AlbumListFragment.class);
-        AlbumDetails album = albums.adapter.getAlbum(0).title.equals("Night Lines") ? albums.adapter.getAlbum(0) : albums.adapter.getAlbum(1);
-        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = nightLinesEditor(albums);
         ((EditText) dialog.findViewById(R.id.artist)).setText("Bram Kole");
         dialog.findViewById(R.id.action_edit_cover).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(mainActivity).getNextStartedActivityForResult();
@@ -96,18 +93,13 @@ public class TagsTest extends AppTestBase {
     @Test
     public void anAlbumEditSaysWhetherItWasSavedAndKeepsItsTextsUntilItRuns() {
         AlbumListFragment albums = startOnTab(1, AlbumListFragment.class);
-        AlbumDetails album = albums.adapter.getAlbum(0).title.equals("Night Lines") ? albums.adapter.getAlbum(0) : albums.adapter.getAlbum(1);
-        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = nightLinesEditor(albums);
         ((EditText) dialog.findViewById(R.id.year)).setText("20210101010");
         field(dialog, R.id.title, "Late Lines");
         assertEquals(app.getString(R.string.tags_edition_failure), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Night Lines"), albumOf(songId("City Rain")));
 
-        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
-        idle();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = nightLinesEditor(albums);
         List<Runnable> queued = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(queued::add);
         field(dialog, R.id.title, "Late Lines");
@@ -117,6 +109,14 @@ public class TagsTest extends AppTestBase {
         idle();
         assertEquals(app.getString(R.string.tags_edition_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Late Lines"), albumOf(songId("City Rain")));
+    }
+
+    /** Opens the tag editor of the album "Night Lines" from the albums tab; returns its dialog. */
+    private static Dialog nightLinesEditor(AlbumListFragment albums) {
+        AlbumDetails album = albums.adapter.getAlbum(0).title.equals("Night Lines") ? albums.adapter.getAlbum(0) : albums.adapter.getAlbum(1);
+        new AlbumMenuItemListener(albums, album).onMenuItemClick(new RoboMenuItem(R.id.action_edit_tags));
+        idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     private List<String> albumOf(long songId) {
