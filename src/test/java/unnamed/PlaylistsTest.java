@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -154,9 +154,9 @@ public class PlaylistsTest extends AppTestBase {
     public void aPlaylistIsOpenedPlayedReorderedAndThinned() {
         // ids past 127 are boxed as new objects
         PlaylistDatabase playlists = PlaylistDatabase.getInstance(app);
-        playlists.getDatabase().execSQL("INSERT INTO playlist (playlist_id, playlist_name) VALUES (?, ?)", new Object[]{1000, "Old"});
-        playlists.getDatabase().delete("playlist", null, null);
-        playlists.closeDatabase();
+        SQLiteDatabase db = playlists.getDatabase();
+        db.execSQL("INSERT INTO playlist (playlist_id, playlist_name) VALUES (?, ?)", new Object[]{1000, "Old"});
+        db.delete("playlist", null, null);
         playlists.closeDatabase();
         long road = playlist("Road", "First Light", "Slow Rise", "City Rain");
         PlaylistsFragment tab = startOnTab(3, PlaylistsFragment.class);
@@ -169,13 +169,7 @@ public class PlaylistsTest extends AppTestBase {
         idle();
         assertEquals("Slow Rise", mainActivity.player.currentSong.title);
 
-        List<Runnable> queued = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        drag(detail.dragController, 0, 2);
-        // the save runs after a collection
-        System.gc();
-        queued.forEach(Runnable::run);
-        runTasksAtOnce();
+        runTasksAfterACollection(() -> drag(detail.dragController, 0, 2));
         assertEquals(List.of("Slow Rise", "City Rain", "First Light"), titles(detail.adapter.songs));
         assertEquals(List.of("Slow Rise", "City Rain", "First Light"), stored(road));
 

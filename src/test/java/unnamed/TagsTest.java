@@ -16,10 +16,8 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -99,13 +97,8 @@ public class TagsTest extends AppTestBase {
         assertEquals(app.getString(R.string.tags_edition_failure), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Night Lines"), albumOf(songId("City Rain")));
 
-        dialog = nightLinesEditor(albums);
-        List<Runnable> queued = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(queued::add);
-        field(dialog, R.id.title, "Late Lines");
-        // the dialog's texts are gone by the time the task runs
-        System.gc();
-        queued.forEach(Runnable::run);
+        Dialog renamed = nightLinesEditor(albums);
+        runTasksAfterACollection(() -> field(renamed, R.id.title, "Late Lines"));
         idle();
         assertEquals(app.getString(R.string.tags_edition_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Late Lines"), albumOf(songId("City Rain")));

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the album "Night Lines".</li>
  * <li>READ_ and WRITE_EXTERNAL_STORAGE are granted; {@link #denyStorage()} takes them back.</li>
  * <li>{@link #idle()} runs the main looper until background work has settled, or, after
- * {@link #runTasksAtOnce()}, only what is due now; {@link #songId(String)} and {@link #sample(String)}
+ * {@link #runTasksAtOnce()}, only what is due now; {@link #runTasksAfterACollection} holds tasks
+ * back past a garbage collection; {@link #songId(String)} and {@link #sample(String)}
  * find sample songs.</li>
  * <li>Screen helpers: {@link #bindPlaybackService()}, {@link #startMainActivity()},
  * {@link #startOnTab}, {@link #row}, {@link #rowShowing}, {@link #pickOption},
@@ -105,6 +106,19 @@ public abstract class AppTestBase {
     protected static void runTasksAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tasksRunAtOnce = true;
+    }
+
+    /**
+     * Runs {@code step} holding back the background tasks it starts, collects garbage, then runs
+     * them and goes back to {@link #runTasksAtOnce()}: what a task holds only weakly is gone by then.
+     */
+    protected static void runTasksAfterACollection(Runnable step) {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        step.run();
+        System.gc();
+        queued.forEach(Runnable::run);
+        runTasksAtOnce();
     }
 
     /** Takes the storage permissions back, as a user who denies the prompt. */
