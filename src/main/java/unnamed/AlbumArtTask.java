@@ -58,7 +58,7 @@ public final class AlbumArtTask implements Runnable {
             }
 
             try {
-                AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(albumName, artistName).a().a();
+                AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(albumName, artistName).execute().body();
                 if (albumInfo != null) {
                     if (albumInfo.getAlbum() != null && albumInfo.getAlbum().getImageList() != null &&
                             albumInfo.getAlbum().getImageList().size() > 0) {

@@ -51,7 +51,7 @@ public final class LastFm {
     }
 
     /**
-     * A request not yet sent; a() sends it.
+     * A request not yet sent; execute() sends it.
      */
     public static final class Call {
         private final String url;
@@ -60,7 +60,7 @@ public final class LastFm {
             this.url = url;
         }
 
-        public Response a() throws IOException {
+        public Response execute() throws IOException {
             HttpResponse response = client.newCall(new RequestBuilder().url(url).get().build()).execute();
             if (response.code() != 200) {
                 return new Response(null);
@@ -74,7 +74,7 @@ public final class LastFm {
     }
 
     /**
-     * The answer; a() gives the album info, or null when Last.fm reported an error.
+     * The answer; body() gives the album info, or null when Last.fm reported an error.
      */
     public static final class Response {
         private final AlbumInfo body;
@@ -83,7 +83,7 @@ public final class LastFm {
             this.body = body;
         }
 
-        public AlbumInfo a() {
+        public AlbumInfo body() {
             return body;
         }
     }
