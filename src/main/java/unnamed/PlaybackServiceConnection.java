@@ -37,7 +37,7 @@ public final class PlaybackServiceConnection implements ServiceConnection {
         // Successfully have bound to the PlaybackService.
         PlaybackActivity.setBound(activity, true);
 
-        if (PlaybackActivity.getService(PlaybackActivity.getCallbacks(activity).activity) == null) {
+        if (PlaybackActivity.getService(PlaybackActivity.getActivityHolder(activity).activity) == null) {
         }
 
         // Update the contents of views on PlaybackActivity.

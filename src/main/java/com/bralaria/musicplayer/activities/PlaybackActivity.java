@@ -85,10 +85,10 @@ public class PlaybackActivity extends BaseActivity {
     private Intent serviceIntent;
 
     /**
-     * Shared holder handed out through getCallbacks. The byte argument is passed as given and
+     * Shared holder handed out through getActivityHolder. The byte argument is passed as given and
      * carries no meaning visible in this class.
      */
-    private final ActivityHolder callbacks = new ActivityHolder(this, (byte) 0);
+    private final ActivityHolder activityHolder = new ActivityHolder(this, (byte) 0);
 
     private long animTime;
 
@@ -195,12 +195,12 @@ public class PlaybackActivity extends BaseActivity {
         return activity.screenShotButton;
     }
 
-    public static ActivityHolder getCallbacks(PlaybackActivity activity) {
-        return activity.callbacks;
+    public static ActivityHolder getActivityHolder(PlaybackActivity activity) {
+        return activity.activityHolder;
     }
 
     public static void updateAllViews(PlaybackActivity activity) {
-        activity.updateAll2();
+        activity.updateAll();
     }
 
     public static void refreshPlayPause(PlaybackActivity activity) {
@@ -487,7 +487,7 @@ public class PlaybackActivity extends BaseActivity {
             registerReceiver(playbackReceiver, intentFilter);
 
         } else {
-            updateAll2();
+            updateAll();
         }
     }
 
@@ -501,7 +501,7 @@ public class PlaybackActivity extends BaseActivity {
     }
 
     /** Update queue, song info, play state, seek bar progress, shuffle and repeat buttons */
-    private void updateAll2() {
+    private void updateAll() {
         if (service != null) {
             Log.d("playlist", "hasplaylist " + service.playlistName);
             updateQueueList();
