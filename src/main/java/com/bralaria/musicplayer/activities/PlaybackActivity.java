@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -248,7 +249,7 @@ public class PlaybackActivity extends BaseActivity {
 
         // Below API 21 there is no circular reveal, so the queue starts fully transparent and is
         // faded in with alpha instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityHelper.setViewAlpha(queueLayout, 0f);
         }
 
@@ -351,7 +352,7 @@ public class PlaybackActivity extends BaseActivity {
                 }
 
                 if (queueLayout.getVisibility() == View.VISIBLE) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int cx = queueLayout.getWidth() / 2;
                         int cy = queueLayout.getHeight() / 2;
                         // The radius is the distance from the centre to a corner, so the circle
@@ -369,7 +370,7 @@ public class PlaybackActivity extends BaseActivity {
 
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int cx = queueLayout.getWidth() / 2;
                         int cy = queueLayout.getHeight() / 2;
                         float finalRadius = (float)Math.hypot(cx, cy);
@@ -389,8 +390,8 @@ public class PlaybackActivity extends BaseActivity {
                                 .setListener(animListener)
                                 .start();
                     }
-                    queueView.setBackgroundColor(0);
-                    queueLayout.setBackgroundColor(0);
+                    queueView.setBackgroundColor(Color.TRANSPARENT);
+                    queueLayout.setBackgroundColor(Color.TRANSPARENT);
                     // Hiding the track info and artwork while the queue shows also makes
                     // updateSeekProgress switch to the linear seek bar.
                     trackInfo.setVisibility(View.INVISIBLE);
@@ -415,9 +416,8 @@ public class PlaybackActivity extends BaseActivity {
                 }
                 final Song song = service.currentSong;
                 final PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
-                final PlaybackPlaylistDialogHandler callback = new 
+                dialog.callback = new 
                         PlaybackPlaylistDialogHandler(this, song, dialog);
-                dialog.callback = callback;
                 dialog.show(getSupportFragmentManager(), "pick_playlist");
                 return true;
             }
@@ -515,8 +515,7 @@ public class PlaybackActivity extends BaseActivity {
                 postSeekUpdate(this);
             }
 
-            final boolean shuffleOn = service.isShuffleOn();
-            shuffleButton.setSelected(shuffleOn);
+            shuffleButton.setSelected(service.isShuffleOn());
             updateRepeatButton();
         }
     }
