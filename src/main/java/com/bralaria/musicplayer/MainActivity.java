@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection,
 
     /** True when the app may write system settings (set a ringtone); otherwise asks for it. */
     public static boolean canSetRingtone(Context context) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             return true;
         }
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,

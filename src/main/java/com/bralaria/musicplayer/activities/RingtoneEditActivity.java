@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -457,7 +458,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
             MediaPlayer player = new MediaPlayer();
             a.cutPlayer = player;
             player.setDataSource(segment.getAbsolutePath());
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             player.setOnCompletionListener(done);
             player.start();
