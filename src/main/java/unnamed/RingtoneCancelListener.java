@@ -16,6 +16,6 @@ public final class RingtoneCancelListener implements DialogInterface.OnCancelLis
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      RingtoneEditActivity.setSaving(this.activity, false);
+      RingtoneEditActivity.setKeepLoading(this.activity, false);
    }
 }

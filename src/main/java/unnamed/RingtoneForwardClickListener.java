@@ -19,13 +19,13 @@ public final class RingtoneForwardClickListener implements View.OnClickListener 
             int newPosition = RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() + 5000;
             // Clamped to the end value converted to milliseconds, so playback does not pass the
             // selection end.
-            if (newPosition > RingtoneEditActivity.getWaveform(activity).pixelsToMillis(RingtoneEditActivity.getEndValue(activity)))
-                newPosition = RingtoneEditActivity.getWaveform(activity).pixelsToMillis(RingtoneEditActivity.getEndValue(activity));
+            if (newPosition > RingtoneEditActivity.getWaveform(activity).pixelsToMillis(RingtoneEditActivity.getMaxEndPos(activity)))
+                newPosition = RingtoneEditActivity.getWaveform(activity).pixelsToMillis(RingtoneEditActivity.getMaxEndPos(activity));
             RingtoneEditActivity.getMediaPlayer(activity).seekTo(newPosition);
         }
         else {
             RingtoneEditActivity.getEndMarkView(activity).requestFocus();
-            activity.showKeyboard(RingtoneEditActivity.getEndMarkView(activity));
+            activity.scrollToMarker(RingtoneEditActivity.getEndMarkView(activity));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class RingtoneRewindClickListener implements View.OnClickListener {
         }
         else {
             RingtoneEditActivity.getStartMarkView(activity).requestFocus();
-            activity.showKeyboard(RingtoneEditActivity.getStartMarkView(activity));
+            activity.scrollToMarker(RingtoneEditActivity.getStartMarkView(activity));
         }
     }
 

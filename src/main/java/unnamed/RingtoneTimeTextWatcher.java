@@ -33,8 +33,8 @@ public final class RingtoneTimeTextWatcher implements TextWatcher {
             {
                 int startPixel = RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getStartTimeText(activity).getText().toString()));
                 // The start is capped at the max value; below it the entered pixel is used as is.
-                if (startPixel > RingtoneEditActivity.getMaxValue(activity)){
-                    RingtoneEditActivity.setStartPixel(activity, RingtoneEditActivity.getMaxValue(activity));
+                if (startPixel > RingtoneEditActivity.getMaxStartPos(activity)){
+                    RingtoneEditActivity.setStartPixel(activity, RingtoneEditActivity.getMaxStartPos(activity));
                 }
                 else {
                     RingtoneEditActivity.setStartPixel(activity, startPixel);
@@ -50,11 +50,11 @@ public final class RingtoneTimeTextWatcher implements TextWatcher {
             {
                 // The end is kept between the start value and the end value; e.g. with a range of
                 // 100..500 px, 600 becomes 500 and 50 becomes 100.
-                if (RingtoneEditActivity.getEndValue(activity) < RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))){
-                    RingtoneEditActivity.setEndPixel(activity, RingtoneEditActivity.getEndValue(activity));
+                if (RingtoneEditActivity.getMaxEndPos(activity) < RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))){
+                    RingtoneEditActivity.setEndPixel(activity, RingtoneEditActivity.getMaxEndPos(activity));
                 }
-                else if (RingtoneEditActivity.getStartValue(activity) > RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))){
-                    RingtoneEditActivity.setEndPixel(activity, RingtoneEditActivity.getStartValue(activity));
+                else if (RingtoneEditActivity.getMinEndPos(activity) > RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndTimeText(activity).getText().toString()))){
+                    RingtoneEditActivity.setEndPixel(activity, RingtoneEditActivity.getMinEndPos(activity));
                 }
                 else
                 {

@@ -14,7 +14,7 @@ public final class ShowHeaderRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RingtoneEditActivity.setHeaderVisible(this.activity, true);
-      RingtoneEditActivity.getPanelView(this.activity).setAlpha(1.0f);
+      RingtoneEditActivity.setStartMarkerVisible(this.activity, true);
+      RingtoneEditActivity.getStartMarker(this.activity).setAlpha(1.0f);
    }
 }

@@ -14,7 +14,7 @@ public final class ShowPanelRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RingtoneEditActivity.setPanelVisible(this.activity, true);
-      RingtoneEditActivity.getPanel(this.activity).setAlpha(1.0f);
+      RingtoneEditActivity.setEndMarkerVisible(this.activity, true);
+      RingtoneEditActivity.getEndMarker(this.activity).setAlpha(1.0f);
    }
 }

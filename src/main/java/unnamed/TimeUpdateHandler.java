@@ -21,8 +21,8 @@ public final class TimeUpdateHandler extends Handler {
    public final void handleMessage(Message message) {
       CharSequence text = (CharSequence)message.obj;
 
-      RingtoneEditActivity.setProgressValue(activity, message.arg1);
-      RingtoneEditActivity.setProgressMessage(activity, text);
+      RingtoneEditActivity.setSaveKind(activity, message.arg1);
+      RingtoneEditActivity.writeRingtone(activity, text);
 
    }
 }

@@ -16,8 +16,8 @@ public final class ZoomLevelRunnable implements Runnable {
 
    @Override
    public final void run() {
-      RingtoneEditActivity.getPanelView(this.activity).requestFocus();
-      this.activity.focusWaveform(RingtoneEditActivity.getPanelView(this.activity));
+      RingtoneEditActivity.getStartMarker(this.activity).requestFocus();
+      this.activity.focusWaveform(RingtoneEditActivity.getStartMarker(this.activity));
       RingtoneEditActivity.getWaveform(this.activity).setZoomLevel(this.zoomLevel);
       // The scroll is reapplied after zooming because zoom changes the position-to-pixel scale.
       RingtoneEditActivity.getWaveform(this.activity).setScrollPosition(RingtoneEditActivity.getCurrentPosition(this.activity));

@@ -105,8 +105,8 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
     private volatile boolean keepLoading;
     private boolean playing;
     private boolean cutPlayback;
-    private boolean headerVisible = true;
-    private boolean panelVisible = true;
+    private boolean startMarkerVisible = true;
+    private boolean endMarkerVisible = true;
     private int playMode;
     private int saveKind;
     private int startPos;
@@ -312,7 +312,7 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
         return a.keepLoading;
     }
 
-    public static void setSaving(RingtoneEditActivity a, boolean keepLoading) {
+    public static void setKeepLoading(RingtoneEditActivity a, boolean keepLoading) {
         a.keepLoading = keepLoading;
     }
 
@@ -564,17 +564,17 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
     }
 
     /** Lowest end position. */
-    public static int getStartValue(RingtoneEditActivity a) {
+    public static int getMinEndPos(RingtoneEditActivity a) {
         return a.startPos;
     }
 
     /** Highest end position. */
-    public static int getEndValue(RingtoneEditActivity a) {
+    public static int getMaxEndPos(RingtoneEditActivity a) {
         return a.maxPos;
     }
 
     /** Highest start position. */
-    public static int getMaxValue(RingtoneEditActivity a) {
+    public static int getMaxStartPos(RingtoneEditActivity a) {
         return a.endPos;
     }
 
@@ -630,23 +630,23 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
         return a.endMarker;
     }
 
-    public static View getPanelView(RingtoneEditActivity a) {
+    public static View getStartMarker(RingtoneEditActivity a) {
         return a.startMarker;
     }
 
-    public static View getPanel(RingtoneEditActivity a) {
+    public static View getEndMarker(RingtoneEditActivity a) {
         return a.endMarker;
     }
 
     /** Scrolls the waveform to a marker and redraws shortly after. */
-    public void showKeyboard(View marker) {
+    public void scrollToMarker(View marker) {
         setScrollPixel(this, marker == endMarker ? endPos : startPos);
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 100L);
     }
 
     public void focusWaveform(View marker) {
-        showKeyboard(marker);
+        scrollToMarker(marker);
     }
 
     // ---- Zoom and display
@@ -686,12 +686,12 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
         a.zoomOutButton.setEnabled(a.waveform.canZoomOut());
     }
 
-    public static void setHeaderVisible(RingtoneEditActivity a, boolean visible) {
-        a.headerVisible = visible;
+    public static void setStartMarkerVisible(RingtoneEditActivity a, boolean visible) {
+        a.startMarkerVisible = visible;
     }
 
-    public static void setPanelVisible(RingtoneEditActivity a, boolean visible) {
-        a.panelVisible = visible;
+    public static void setEndMarkerVisible(RingtoneEditActivity a, boolean visible) {
+        a.endMarkerVisible = visible;
     }
 
     public static void refreshViews(RingtoneEditActivity a) {
@@ -739,33 +739,33 @@ public class RingtoneEditActivity extends BaseActivity implements View.OnTouchLi
         a.playhead.setTranslationX(a.playheadPos - offset);
         if (a.startPos < offset || a.startPos > offset + width) {
             a.startMarker.setAlpha(0f);
-            a.headerVisible = false;
-        } else if (!a.headerVisible) {
+            a.startMarkerVisible = false;
+        } else if (!a.startMarkerVisible) {
             a.handler.post(new ShowHeaderRunnable(a));
         }
         if (a.endPos < offset || a.endPos > offset + width) {
             a.endMarker.setAlpha(0f);
-            a.panelVisible = false;
-        } else if (!a.panelVisible) {
+            a.endMarkerVisible = false;
+        } else if (!a.endMarkerVisible) {
             a.handler.post(new ShowPanelRunnable(a));
         }
     }
 
     // ---- Saving
 
-    /** Asks for the name and kind; the answer comes back through setProgressValue/setProgressMessage. */
+    /** Asks for the name and kind; the answer comes back through setSaveKind/writeRingtone. */
     public static void saveRingtone(RingtoneEditActivity a) {
         stopPlayback(a);
         new RingtoneDialog(a, true).show();
     }
 
     /** The kind chosen in the save dialog. */
-    public static void setProgressValue(RingtoneEditActivity a, int kind) {
+    public static void setSaveKind(RingtoneEditActivity a, int kind) {
         a.saveKind = kind;
     }
 
     /** The name chosen in the save dialog: writes the file for the current play mode. */
-    public static void setProgressMessage(RingtoneEditActivity a, CharSequence title) {
+    public static void writeRingtone(RingtoneEditActivity a, CharSequence title) {
         WaveformView waveform = a.waveform;
         int start = waveform.pixelsToFrames(a.startPos);
         int end = waveform.pixelsToFrames(a.endPos);
