@@ -32,8 +32,8 @@ public final class AddStreamClickListener implements View.OnClickListener {
         }
         PlayUrlActivity.setCurrentUrl(urlEdittext.getText().toString());
         // An empty name falls back to the unknown-stream string, so a row never has a blank name.
-        PlayUrlActivity.addStream(activity, new StringPair(PlayUrlActivity.getStreamType(), nameEdittext.getText().toString().length() == 0 ? activity.getString(R.string.unknown_stream) : nameEdittext.getText().toString()));
-        PlayUrlActivity.refreshSelection(activity);
+        PlayUrlActivity.addStream(activity, new StringPair(PlayUrlActivity.getCurrentUrl(), nameEdittext.getText().toString().length() == 0 ? activity.getString(R.string.unknown_stream) : nameEdittext.getText().toString()));
+        PlayUrlActivity.playCurrentUrl(activity);
         // The new stream is assumed to be appended, so the last index is the one to highlight.
         activity.streamAdapter.setSelectedPosition(PlayUrlActivity.getStreamList(activity).size() - 1);
         activity.streamListView.setSelection(PlayUrlActivity.getStreamList(activity).size() - 1);

@@ -17,7 +17,7 @@ public final class SortToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reads the flag before writing its negation, so each click alternates the value.
-        PlayUrlActivity.getStreamDatabase(activity).setFavourite(PlayUrlActivity.getStreamType(), !PlayUrlActivity.getStreamDatabase(activity).isFavourite(PlayUrlActivity.getStreamType()));
-        PlayUrlActivity.applySortOrder(activity);
+        PlayUrlActivity.getStreamDatabase(activity).setFavourite(PlayUrlActivity.getCurrentUrl(), !PlayUrlActivity.getStreamDatabase(activity).isFavourite(PlayUrlActivity.getCurrentUrl()));
+        PlayUrlActivity.refreshFavourites(activity);
     }
 }

@@ -32,6 +32,6 @@ final class StreamDeleteClickListener implements View.OnClickListener {
         }
         adapter.activity.streamAdapter.notifyDataSetChanged();
         // The sort order is applied again after removal so the list stays ordered.
-        PlayUrlActivity.applySortOrder(adapter.activity);
+        PlayUrlActivity.refreshFavourites(adapter.activity);
     }
 }

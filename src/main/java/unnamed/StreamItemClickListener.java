@@ -20,9 +20,9 @@ final class StreamItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The URL is set before refreshSelection runs, so the refresh sees the new choice.
+        // The URL is set before playCurrentUrl runs, so the refresh sees the new choice.
         PlayUrlActivity.setCurrentUrl(stream.key);
-        PlayUrlActivity.refreshSelection(adapter.activity);
+        PlayUrlActivity.playCurrentUrl(adapter.activity);
         adapter.setSelectedPosition(position);
     }
 }

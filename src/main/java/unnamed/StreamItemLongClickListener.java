@@ -18,7 +18,7 @@ final class StreamItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        PlayUrlActivity.showStreamMenu(adapter.activity, stream);
+        PlayUrlActivity.showRenameDialog(adapter.activity, stream);
         // Returning true consumes the press so no click follows.
         return true;
     }

@@ -88,7 +88,7 @@ public class PlayUrlActivity extends BaseActivity {
         });
         favouriteButton.setOnClickListener(new SortToggleClickListener(this));
         findViewById(R.id.stream_add).setOnClickListener(new SecondaryButtonClickListener(this));
-        applySortOrder(this);
+        refreshFavourites(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PlayUrlActivity extends BaseActivity {
     }
 
     /** The URL of the current stream. */
-    public static String getStreamType() {
+    public static String getCurrentUrl() {
         return currentUrl;
     }
 
@@ -151,9 +151,9 @@ public class PlayUrlActivity extends BaseActivity {
     }
 
     /** Plays the current URL in a new player. */
-    public static void refreshSelection(PlayUrlActivity activity) {
+    public static void playCurrentUrl(PlayUrlActivity activity) {
         activity.stopPlayback();
-        applySortOrder(activity);
+        refreshFavourites(activity);
         MediaPlayer player = new MediaPlayer();
         activity.mediaPlayer = player;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -173,7 +173,7 @@ public class PlayUrlActivity extends BaseActivity {
     }
 
     /** Shows whether the current stream is a favourite and reloads the favourites-only list. */
-    public static void applySortOrder(PlayUrlActivity activity) {
+    public static void refreshFavourites(PlayUrlActivity activity) {
         boolean favourite = currentUrl != null && activity.streamDatabase.isFavourite(currentUrl);
         activity.favouriteButton.setEnabled(currentUrl != null);
         activity.favouriteButton.setImageResource(favourite ? R.drawable.ic_add_to_favorite_pressed : R.drawable.ic_add_to_favorite_normal);
@@ -199,7 +199,7 @@ public class PlayUrlActivity extends BaseActivity {
     }
 
     /** The rename dialog of a stream. */
-    public static void showStreamMenu(PlayUrlActivity activity, StringPair stream) {
+    public static void showRenameDialog(PlayUrlActivity activity, StringPair stream) {
         Dialog dialog = streamDialog(activity, R.string.stream_rename);
         dialog.findViewById(R.id.stream_url_edit).setVisibility(View.GONE);
         EditText nameEdit = (EditText) dialog.findViewById(R.id.stream_name_edit);
