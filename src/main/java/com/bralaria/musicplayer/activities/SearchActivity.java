@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public static void reloadResults(SearchActivity activity, String filter) {
-        activity.restartLoader2(filter);
+        activity.restartLoader(filter);
     }
 
     public static RecyclerView getResultsList(SearchActivity activity) {
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public static void clearFilter(SearchActivity activity) {
-        activity.restartLoader2((String) null);
+        activity.restartLoader(null);
     }
 
     public static String getFilterText(SearchActivity activity) {
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
         resultsList.setLayoutManager(new LinearLayoutManager(this));
         resultsList.setAdapter(resultsAdapter);
         resultsAdapter.registerAdapterDataObserver(observer);
-        // Loader id 2 must match restartLoader2. It starts with no filter arguments.
+        // Loader id 2 must match restartLoader. It starts with no filter arguments.
         getSupportLoaderManager().initLoader(2, null, loaderCallbacks);
     }
 
@@ -169,8 +169,7 @@ public class SearchActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.search, menu);
 
         // Get the SearchView
-        final MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
+        searchView = (SearchView)MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
 
         // Let the SearchView take the full width
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -183,7 +182,7 @@ public class SearchActivity extends BaseActivity {
         return true;
     }
 
-    private void restartLoader2(final String filter) {
+    private void restartLoader(final String filter) {
         // A null filter sends no bundle, which applyFilter treats as an empty query.
         Bundle bundle = null;
 
