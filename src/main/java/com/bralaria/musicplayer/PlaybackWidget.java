@@ -26,18 +26,18 @@ public class PlaybackWidget extends AppWidgetProvider {
 	 * Rebuilds every listed widget from the service's current track and play state; with a null
 	 * service nothing is updated.
 	 */
-	public static void updateWidgets(PlaybackService context, int[] appWidgetIds) {
+	public static void updateWidgets(PlaybackService service, int[] appWidgetIds) {
 		for (int widgetId : appWidgetIds) { 
-			if (context != null) {
-				AppWidgetManager gm = AppWidgetManager.getInstance(context);
-				artworkSize = context.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
-				RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
+			if (service != null) {
+				AppWidgetManager gm = AppWidgetManager.getInstance(service);
+				artworkSize = service.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
+				RemoteViews remoteViews = new RemoteViews(service.getPackageName(),
 						R.layout.playback_widget);
-				remoteViews.setTextViewText(R.id.title, context.getTitle());
-				remoteViews.setTextViewText(R.id.artist, context.getArtist());
+				remoteViews.setTextViewText(R.id.title, service.getTitle());
+				remoteViews.setTextViewText(R.id.artist, service.getArtist());
 				
 				// When no artwork is returned, the default drawable is shown instead.
-				Bitmap art = ImageLoader2.getInstance().getBitmap(context.getAlbumId(), artworkSize, artworkSize);
+				Bitmap art = ImageLoader2.getInstance().getBitmap(service.getAlbumId(), artworkSize, artworkSize);
 				if (art != null) {
 					remoteViews.setImageViewBitmap(R.id.album_artwork, art);
 				} else {
@@ -45,13 +45,13 @@ public class PlaybackWidget extends AppWidgetProvider {
 				}
 				
 				
-				if (context.isPlaying) {
+				if (service.isPlaying) {
 					remoteViews.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_pause_notifi);
 				} else {
 					remoteViews.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_play_small);
 				}
 	
-				bindClickIntents(context, remoteViews);
+				bindClickIntents(service, remoteViews);
 				gm.updateAppWidget(widgetId, remoteViews);
 			}
 		}
