@@ -240,7 +240,7 @@ public class PlaybackActivity extends BaseActivity {
 
         // Artwork takes half the screen width. For example, a 1080 px wide screen gives 540 px,
         // which also sizes the arc and the time-label padding below.
-        artworkSize = MusicUtils.getScreenWidth(this)*1 / 2;
+        artworkSize = MusicUtils.getScreenWidth(this) / 2;
         ActivityHelper.applyInsets(this, findViewById(R.id.main_layout));
 
         animTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
