@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.bralaria.musicplayer.activities.PlaybackActivity;
 
 /**
- * Forwards animator start and end to the activity's transition listener.
+ * Forwards animator start and end to the activity's animation listener.
  */
 public final class PlaybackAnimatorListener extends AnimatorListenerAdapter {
     private PlaybackActivity activity;
@@ -21,12 +21,12 @@ public final class PlaybackAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        // A null transition is passed because this is a plain Animator and has no Transition.
-        PlaybackActivity.getAnimListener(activity).onTransitionStart(null);
+        // A null view is passed because this is a plain Animator and not a view animation.
+        PlaybackActivity.getAnimListener(activity).onAnimationStart(null);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        PlaybackActivity.getAnimListener(activity).onTransitionEnd(null);
+        PlaybackActivity.getAnimListener(activity).onAnimationEnd(null);
     }
 }

@@ -21,7 +21,7 @@ public final class PlaybackArtworkAnimatorListener extends AnimatorListenerAdapt
     @Override
     public final void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
-        PlaybackActivity.getAnimListener(activity).onTransitionStart(null);
+        PlaybackActivity.getAnimListener(activity).onAnimationStart(null);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class PlaybackArtworkAnimatorListener extends AnimatorListenerAdapt
         super.onAnimationEnd(animation);
         // The end is counted before the views swap, so a failing view lookup cannot leave the
         // counter unbalanced.
-        PlaybackActivity.getAnimListener(activity).onTransitionEnd(null);
+        PlaybackActivity.getAnimListener(activity).onAnimationEnd(null);
         // INVISIBLE keeps the queue's layout space, unlike the GONE used by the transition path.
         PlaybackActivity.getQueueLayout(activity).setVisibility(View.INVISIBLE);
         PlaybackActivity.getTrackInfo(activity).setVisibility(View.VISIBLE);

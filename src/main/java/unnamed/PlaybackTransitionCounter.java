@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
+import android.view.View;
+
 import com.bralaria.musicplayer.activities.PlaybackActivity;
 
 /**
  * Counts overlapping transitions and clears the animating flag only when all of them have ended.
  */
-public final class PlaybackTransitionCounter extends TransitionListener {
+public final class PlaybackTransitionCounter extends ViewPropertyAnimatorListenerAdapter {
     private int depth = 0;
     private PlaybackActivity activity;
 
@@ -15,7 +18,7 @@ public final class PlaybackTransitionCounter extends TransitionListener {
     }
 
     @Override
-    public final void onTransitionEnd(Transition transition) {
+    public final void onAnimationEnd(View view) {
         // An end without a matching start drives the count below zero, and the flag is then never
         // cleared.
         depth--;
@@ -26,7 +29,7 @@ public final class PlaybackTransitionCounter extends TransitionListener {
     }
 
     @Override
-    public final void onTransitionStart(Transition transition) {
+    public final void onAnimationStart(View view) {
         depth++;
     }
 }

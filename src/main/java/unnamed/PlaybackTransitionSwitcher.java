@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 import com.bralaria.musicplayer.R;
@@ -9,7 +10,7 @@ import com.bralaria.musicplayer.activities.PlaybackActivity;
  * Forwards to the shared counter and, on end, collapses the queue and shows the track info and
  * artwork again.
  */
-public final class PlaybackTransitionSwitcher extends TransitionListener {
+public final class PlaybackTransitionSwitcher extends ViewPropertyAnimatorListenerAdapter {
     private PlaybackActivity activity;
 
     public PlaybackTransitionSwitcher(PlaybackActivity activity) {
@@ -18,8 +19,8 @@ public final class PlaybackTransitionSwitcher extends TransitionListener {
     }
 
     @Override
-    public final void onTransitionEnd(Transition transition) {
-        PlaybackActivity.getAnimListener(activity).onTransitionEnd(transition);
+    public final void onAnimationEnd(View view) {
+        PlaybackActivity.getAnimListener(activity).onAnimationEnd(view);
         // GONE removes the queue from layout entirely once the transition finishes.
         PlaybackActivity.getQueueLayout(activity).setVisibility(View.GONE);
         PlaybackActivity.getTrackInfo(activity).setVisibility(View.VISIBLE);
@@ -27,7 +28,7 @@ public final class PlaybackTransitionSwitcher extends TransitionListener {
     }
 
     @Override
-    public final void onTransitionStart(Transition transition) {
-        PlaybackActivity.getAnimListener(activity).onTransitionStart(transition);
+    public final void onAnimationStart(View view) {
+        PlaybackActivity.getAnimListener(activity).onAnimationStart(view);
     }
 }

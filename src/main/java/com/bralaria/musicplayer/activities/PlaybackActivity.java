@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.util.Log;
@@ -60,8 +62,6 @@ import unnamed.ArtworkConfig;
 import unnamed.Song;
 import unnamed.MusicUtils;
 import unnamed.RingtoneSetter;
-import unnamed.ViewAnimationCallback;
-import unnamed.ViewAnimatorCompat;
 
 @SuppressLint("NewApi")
 public class PlaybackActivity extends BaseActivity {
@@ -100,7 +100,7 @@ public class PlaybackActivity extends BaseActivity {
      */
     private boolean isQueueAnimating = false;
 
-    private ViewAnimationCallback animListener = new 
+    private ViewPropertyAnimatorListener animListener = new 
             PlaybackTransitionCounter(this);
 
     private static String adsUpdateAction = "BROAD_CAST_RECEIVER_UPDATE_ADS";
@@ -212,7 +212,7 @@ public class PlaybackActivity extends BaseActivity {
         activity.updateSongInfo();
     }
 
-    public static ViewAnimationCallback getAnimListener(PlaybackActivity activity) {
+    public static ViewPropertyAnimatorListener getAnimListener(PlaybackActivity activity) {
         return activity.animListener;
     }
 
@@ -364,7 +364,7 @@ public class PlaybackActivity extends BaseActivity {
                                         (this));
                         anim.start();
                     } else {
-                        ViewAnimatorCompat.animate(queueLayout)
+                        ViewCompat.animate(queueLayout)
                                 .alpha(0f).setListener(new PlaybackTransitionSwitcher(this))
                                 .setDuration(animTime).start();
 
@@ -384,7 +384,7 @@ public class PlaybackActivity extends BaseActivity {
                         anim.start();
                     } else {
                         queueLayout.setVisibility(View.VISIBLE);
-                        ViewAnimatorCompat.animate(queueLayout)
+                        ViewCompat.animate(queueLayout)
                                 .setDuration(animTime)
                                 .alpha(.5f)
                                 .setListener(animListener)
