@@ -74,7 +74,7 @@ public class ActivityHelper {
     public static void showFragmentWithTransition(FragmentActivity activity, Fragment current, Fragment next,
                                                   Pair<View, String>... shared) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        if (Build.VERSION.SDK_INT >= 21 && shared != null && shared.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && shared != null && shared.length > 0) {
             next.setSharedElementEnterTransition(
                     TransitionInflater.from(activity).inflateTransition(android.R.transition.move));
             for (Pair<View, String> pair : shared) {

@@ -19,7 +19,7 @@ public final class ArtLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         laidOut = false;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public final void onGlobalLayout() {
         // Set custom seek bar bounds.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.bralaria.musicplayer.activities.RingtoneEditActivity;
@@ -23,8 +24,7 @@ public final class AudioLoaderThread extends Thread {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(RingtoneEditActivity.getFile(activity).getAbsolutePath());
-            // Stream type 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             RingtoneEditActivity.setPlayer(activity, player);
         } catch (IOException ex) {

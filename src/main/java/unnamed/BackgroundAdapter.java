@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public final class BackgroundAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.gridview_background_item, parent, false);
         }
         thumb = (RectangleImageView) view.findViewById(R.id.bg_preview);
-        // -16777216 is opaque black (0xFF000000), shown while loading and on error.
-        ImageLoader3.with(context).load(ChooseBackgroundActivity.getBackgroundIds(activity)[position]).placeholder(new ColorDrawable(-16777216)).error(new ColorDrawable(-16777216)).into(thumb);
+        // Black is shown while loading and on error.
+        ImageLoader3.with(context).load(ChooseBackgroundActivity.getBackgroundIds(activity)[position]).placeholder(new ColorDrawable(Color.BLACK)).error(new ColorDrawable(Color.BLACK)).into(thumb);
         view.setOnClickListener(new BackgroundClickListener(this, position));
         return view;
     }

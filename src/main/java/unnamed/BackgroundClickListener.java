@@ -28,8 +28,8 @@ final class BackgroundClickListener implements View.OnClickListener {
         editor.apply();
         // Relaunch the app so the new background is applied
         Intent intent = adapter.activity.getPackageManager().getLaunchIntentForPackage(adapter.activity.getPackageName());
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above the launch one.
-        intent.addFlags(67108864);
+        // Clears the activities above the launch one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         adapter.activity.startActivity(intent);
     }
 }
