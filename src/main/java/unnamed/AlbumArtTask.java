@@ -58,7 +58,7 @@ public final class AlbumArtTask implements Runnable {
             }
 
             try {
-                AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(albumName, artistName).execute().body();
+                AlbumInfo albumInfo = LastFm.getAlbumInfo(albumName, artistName).execute().body();
                 if (albumInfo != null) {
                     if (albumInfo.getAlbum() != null && albumInfo.getAlbum().getImageList() != null &&
                             albumInfo.getAlbum().getImageList().size() > 0) {
@@ -91,16 +91,14 @@ public final class AlbumArtTask implements Runnable {
                     if (this.callback != null) {
                         // Delivery is posted to the main handler so the callback runs on the UI
                         // thread.
-                        Runnable task = new BitmapDelivery(fetcher, this.callback, cover);
-                        fetcher.mainHandler.post(task);
+                        fetcher.mainHandler.post(new BitmapDelivery(fetcher, this.callback, cover));
                     }
                 } else {
                     fetcher.failedAlbums.add(albumName);
                 }
             } catch (IOException e) {
                 if (this.callback != null) {
-                    Runnable task = new ErrorDelivery(fetcher, this.callback, e);
-                    fetcher.mainHandler.post(task);
+                    fetcher.mainHandler.post(new ErrorDelivery(fetcher, this.callback, e));
                 }
             }
 

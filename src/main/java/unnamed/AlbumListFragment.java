@@ -69,8 +69,7 @@ public final class AlbumListFragment extends BaseFragment implements TagSaveList
      * The artist argument is not used; every instance lists all albums.
      */
     public static AlbumListFragment newInstance(final TrackSummary pArtist) {
-        AlbumListFragment albumListFragment = new AlbumListFragment();
-        return albumListFragment;
+        return new AlbumListFragment();
     }
 
     @Override

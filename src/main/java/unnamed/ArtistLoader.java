@@ -96,8 +96,7 @@ public final class ArtistLoader extends BaseLoader {
         String[] selectArgs = { String.valueOf(artistId) };
         try {
             cursor = query2(uri, artistColumns, where, selectArgs, defaultsort);
-            TrackSummary arists = readArtists(cursor).get(0);
-            return arists;
+            return readArtists(cursor).get(0);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

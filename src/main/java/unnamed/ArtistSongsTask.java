@@ -56,9 +56,6 @@ final class ArtistSongsTask extends AsyncTask<Void, Void, Void> {
         // Created here on the main thread before doInBackground touches it, so the background step
         // never sees null.
         songs = new ArrayList<Song>();
-        String tag = "SongHelper";
-        StringBuilder sb = new StringBuilder();
-        sb.append("Debug : ");
-        Log.d(tag, sb.toString());
+        Log.d("SongHelper", "Debug : ");
     }
 }

@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.bralaria.musicplayer.activities.ChooseBackgroundActivity;
-
 /**
  * Saves the chosen background index and relaunches the app's launch activity.
  */
@@ -21,8 +19,7 @@ final class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChooseBackgroundActivity chooseBackgroundActivity = adapter.activity;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(chooseBackgroundActivity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(adapter.activity).edit();
         // Stores the grid index, so reordering the id array changes which background is applied.
         editor.putInt("key_background", position);
         editor.apply();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,8 +21,7 @@ public class BaseLoader {
      * caller checks for it.
      */
     public final Cursor query2(Uri uri, String[] columns, String selection, String[] selectionArgs, String orderBy) {
-        ContentResolver resolver = context.getContentResolver();
-        return resolver.query(uri, columns, selection, selectionArgs, orderBy);
+        return context.getContentResolver().query(uri, columns, selection, selectionArgs, orderBy);
     }
 
 }
