@@ -22,7 +22,7 @@ public final class ActivityState {
     /**
      * The byte parameter is never read; this only delegates to the private constructor.
      */
-    public ActivityState(MainActivity activity, byte b) {
+    public ActivityState(MainActivity activity, byte ignored) {
         this(activity);
     }
 }

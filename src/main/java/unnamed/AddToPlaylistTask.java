@@ -33,19 +33,19 @@ final class AddToPlaylistTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Song lookups run here, off the main thread; only the dialog work in onPreExecute and
         // onPostExecute touches the UI.
-        List<Song> s = new ArrayList<Song>();
+        List<Song> songs = new ArrayList<Song>();
         
         for (int i = 0; i < songIds.length; i++) {
             // Each id is looked up on its own, so the list keeps the order of songIds, one entry
             // per id, duplicates included.
             Song song = MediaStoreSongDao.getInstance(playlistFragment.context).getSongById(Long.toString(songIds[i]));
-            s.add(song);
+            songs.add(song);
         }
-        ActivityHelper.logTiming(playlistFragment.context, "DataBaseHelper_SQLiteException", s.size() + " Item - Time: " + Calendar.getInstance().getTime(), "addToPlaylist");
+        ActivityHelper.logTiming(playlistFragment.context, "DataBaseHelper_SQLiteException", songs.size() + " Item - Time: " + Calendar.getInstance().getTime(), "addToPlaylist");
         
         // The playlist id is read from the fragment at run time, so the songs go to whatever
         // playlist the fragment holds when this runs.
-        ActivityHelper.addSongs(playlistFragment.context, playlistFragment.playlist.id, s);
+        ActivityHelper.addSongs(playlistFragment.context, playlistFragment.playlist.id, songs);
 
         return null;
     }

@@ -40,8 +40,8 @@ final class AlbumAddSongsCallback implements PlaylistPickerCallback {
 				projection, selection, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				int i, idIndex, titleIndex, artistIndex, albumColumnIndex, albumNameIndex, trackColumnIndex, duration;
-				long songId, albumId2;
+				int track, idIndex, titleIndex, artistIndex, albumColumnIndex, albumNameIndex, trackColumnIndex, durationIndex;
+				long songId, songAlbumId;
 				do {
 					// Prefers "audio_id" (used by playlist-member cursors) and falls back to
 					// "_id"; with this projection "_id" is always used.
@@ -53,18 +53,18 @@ final class AlbumAddSongsCallback implements PlaylistPickerCallback {
 					albumColumnIndex = cursor.getColumnIndex("album_id");
 					albumNameIndex = cursor.getColumnIndex("album");
 					trackColumnIndex = cursor.getColumnIndex("track");
-					duration = cursor.getColumnIndex("duration");
+					durationIndex = cursor.getColumnIndex("duration");
 		
 					songId = cursor.getLong(idIndex);
 					String songName = cursor.getString(titleIndex);
 					String artistName = cursor.getString(artistIndex);
 					String albumName = cursor
 							.getString(albumNameIndex);
-					albumId2 = cursor.getLong(albumColumnIndex);
-					i = cursor.getInt(trackColumnIndex);
-					long songDuration = cursor.getLong(duration);
+					songAlbumId = cursor.getLong(albumColumnIndex);
+					track = cursor.getInt(trackColumnIndex);
+					long songDuration = cursor.getLong(durationIndex);
 					Song song = new Song(songId, songName, artistName,
-							albumName, albumId2, i, songDuration);
+							albumName, songAlbumId, track, songDuration);
 					songs.add(song);
 				} while (cursor.moveToNext());
 			}

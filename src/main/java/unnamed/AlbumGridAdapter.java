@@ -57,19 +57,19 @@ public final class AlbumGridAdapter extends ClickableAdapter implements SectionI
    @Override
    public final String getSectionName(int position) {
       AlbumDetails album = this.getAlbum(position);
-      String str;
+      String section;
       if (album == null) {
-         str = "";
+         section = "";
       } else {
          String title = album.title;
          if (title.length() > 0) {
-            str = title.substring(0, 1);
+            section = title.substring(0, 1);
          } else {
-            str = "";
+            section = "";
          }
       }
 
-      return str;
+      return section;
    }
 
    public final AlbumDetails getAlbum(int position) {

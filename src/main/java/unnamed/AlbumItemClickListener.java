@@ -38,13 +38,13 @@ final class AlbumItemClickListener implements OnItemClickListener {
                 default:
                     // Navigate to Album Views
                     try {
-                        SongListFragment fragmentThree = SongListFragment.newInstance(album);
+                        SongListFragment songsFragment = SongListFragment.newInstance(album);
                         ImageView albumArtView = (ImageView) view.findViewById(R.id.album_artwork);
                         // The transition name must match the one on the target view for the
                         // shared-element animation.
                         ViewCompat.setTransitionName(albumArtView, "album_artwork");
                         ActivityHelper.showFragmentWithTransition(fragment.getActivity(), MainPagerFragment.getInstance(),
-                                fragmentThree, new Pair<View, String>(albumArtView, "album_artwork"));
+                                songsFragment, new Pair<View, String>(albumArtView, "album_artwork"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -106,7 +106,7 @@ public final class AlbumLoader extends BaseLoader {
 
         AlbumDetails album = null;
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
-        Cursor loader = null;
+        Cursor cursor = null;
         String selected = "_id=?";
         String[] selectArgs = { String.valueOf(albumId) };
         String sort = MusicSettings.getInstance().getAlbumSortOrder();
@@ -115,19 +115,19 @@ public final class AlbumLoader extends BaseLoader {
             sort += " DESC";
         }
         try {
-            loader = query2(uri, albumColumns, selected, selectArgs, sort);
+            cursor = query2(uri, albumColumns, selected, selectArgs, sort);
 
-            if (loader != null) {
-                if (loader.moveToFirst()) {
-                    int idColum = loader.getColumnIndex("_id");
-                    int albumColum = loader.getColumnIndex("album");
-                    int artistColum = loader.getColumnIndex("artist");
-                    int yearColum = loader.getColumnIndex("minyear");
-                    int numofsongs = loader.getColumnIndex("numsongs");
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int idColum = cursor.getColumnIndex("_id");
+                    int albumColum = cursor.getColumnIndex("album");
+                    int artistColum = cursor.getColumnIndex("artist");
+                    int yearColum = cursor.getColumnIndex("minyear");
+                    int numofsongs = cursor.getColumnIndex("numsongs");
                     do {
-                        long id = loader.getLong(idColum);
-                        String name = loader.getString(albumColum);
-                        String artist = loader.getString(artistColum);
+                        long id = cursor.getLong(idColum);
+                        String name = cursor.getString(albumColum);
+                        String artist = cursor.getString(artistColum);
 
                         if( name == null || name.equals(MediaStore.UNKNOWN_STRING) ){
                             name = context.getString(R.string.unknown_album);
@@ -137,19 +137,19 @@ public final class AlbumLoader extends BaseLoader {
                             artist = context.getString(R.string.unknown_artist);
                         }
 
-                        int minYear = loader.getInt(yearColum);
-                        int numOfSongs = loader.getInt(numofsongs);
+                        int minYear = cursor.getInt(yearColum);
+                        int numOfSongs = cursor.getInt(numofsongs);
 
                         album = new AlbumDetails(id, name, artist, minYear, numOfSongs);
-                    } while (loader.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             return album;
         } finally {
-            if (loader != null) {
-                loader.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return album;
@@ -167,7 +167,7 @@ public final class AlbumLoader extends BaseLoader {
         long albumId = 0L;
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 
-        Cursor loader = null;
+        Cursor cursor = null;
         String selected = "album=?";
         String[] selectArgs = { String.valueOf(albumName) };
         String sort = MusicSettings.getInstance().getAlbumSortOrder();
@@ -176,18 +176,18 @@ public final class AlbumLoader extends BaseLoader {
             sort += " DESC";
         }
         try {
-            loader = query2(uri, albumColumns, selected, selectArgs, sort);
+            cursor = query2(uri, albumColumns, selected, selectArgs, sort);
 
             // With duplicate album names, only the first row in the current sort order is used.
-            if (loader != null && loader.moveToFirst()){
-                albumId = loader.getLong(loader.getColumnIndex("_id"));
+            if (cursor != null && cursor.moveToFirst()){
+                albumId = cursor.getLong(cursor.getColumnIndex("_id"));
             }
         } catch (Exception e) {
             e.printStackTrace();
             return albumId;
         } finally {
-            if ( loader != null ){
-                loader.close();
+            if ( cursor != null ){
+                cursor.close();
             }
         }
         return albumId;
@@ -202,23 +202,23 @@ public final class AlbumLoader extends BaseLoader {
     public final boolean hasAlbum( String albumName )
     {
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
-        Cursor loader = null;
+        Cursor cursor = null;
         String selected = "album=?";
         String[] selectArgs = { albumName };
 
         try {
             // Only the query sits inside the try; the cursor is closed on both paths below.
-            loader = query2(uri, albumColumns, selected, selectArgs, null);
+            cursor = query2(uri, albumColumns, selected, selectArgs, null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-        if ( loader != null ){
-            if (loader.moveToFirst()){
-                loader.close();
+        if ( cursor != null ){
+            if (cursor.moveToFirst()){
+                cursor.close();
                 return true;
             }
-            loader.close();
+            cursor.close();
         }
         return false;
     }

@@ -45,14 +45,14 @@ public final class ArtistAdapter extends ClickableAdapter<ArtistViewHolder>
         TrackSummary artist = artists.get(position);
         // The track count is shown; more than one uses the plural string, so 0 and 1
         // both use the singular.
-        int albumCount = artist.trackCount;
+        int trackCount = artist.trackCount;
 
         holder.name.setText(artist.name);
 
-        holder.albumCount.setText(albumCount
+        holder.albumCount.setText(trackCount
                 + " "
                 + context.getResources().getString(
-                albumCount > 1 ? R.string.songs : R.string.song));
+                trackCount > 1 ? R.string.songs : R.string.song));
 
         holder.artistImage.getLayoutParams().width = imageWidth;
         holder.artistImage.getLayoutParams().height = imageWidth;

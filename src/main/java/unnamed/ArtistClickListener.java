@@ -14,8 +14,8 @@ final class ArtistClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
-        TrackSummary artist = fragment.adapter.getArtist(i);
+    public final void onItemClick(int position, View view) {
+        TrackSummary artist = fragment.adapter.getArtist(position);
         // A null artist for the position means nothing opens.
         if (artist != null) {
             BitmapDecoder.showFragment(fragment.getActivity(), fragment, ArtistFragment.newInstance(artist), new Pair[0]);

@@ -66,7 +66,7 @@ public final class ArtistFragment extends BaseFragment {
     /**
      * Реальная ширина и высота картинки
      */
-	private int imageWidthAndHeight;
+	private int imageWidth;
 	/**
 	 * Requested image size, read from dimension resources in onCreate.
 	 */
@@ -143,13 +143,13 @@ public final class ArtistFragment extends BaseFragment {
 
         // Without arguments artist stays null, and onCreateView would then fail on artist.name.
         if (arguments != null) {
-            long mId = arguments.getLong("artist_id");
-            String bName = arguments.getString("artist_name");
-            int mAlbumCount = arguments.getInt("album_count");
-            int mTrackCount = arguments.getInt("track_count");
-            artist = new TrackSummary(mId, bName, mAlbumCount, mTrackCount);
+            long id = arguments.getLong("artist_id");
+            String name = arguments.getString("artist_name");
+            int albumCount = arguments.getInt("album_count");
+            int trackCount = arguments.getInt("track_count");
+            artist = new TrackSummary(id, name, albumCount, trackCount);
         }
-        imageWidthAndHeight = getResources().getDimensionPixelSize(R.dimen.artist_image_req_width);
+        imageWidth = getResources().getDimensionPixelSize(R.dimen.artist_image_req_width);
         imageHeight = getResources().getDimensionPixelSize(R.dimen.artist_image_req_height);
         songAdapter = new ArtistSongAdapter(this);
         songs = new ArrayList<>();
@@ -157,8 +157,8 @@ public final class ArtistFragment extends BaseFragment {
 
     @Override
 	public final View onCreateView(final LayoutInflater pInflater, final ViewGroup pContainer, final Bundle pSavedInstanceState) {
-        View fragment = pInflater.inflate(R.layout.fragment_artist, pContainer, false);
-        songList = (RecyclerView) fragment.findViewById(R.id.song_list);
+        View rootView = pInflater.inflate(R.layout.fragment_artist, pContainer, false);
+        songList = (RecyclerView) rootView.findViewById(R.id.song_list);
         songList.setLayoutManager(new LinearLayoutManager(getActivity()));
         songList.setAdapter(songAdapter);
 
@@ -168,36 +168,36 @@ public final class ArtistFragment extends BaseFragment {
         } else {
             reloadArtists();
         }
-        ImageView artistImage = (ImageView) fragment.findViewById(R.id.artist_image);
+        ImageView artistImage = (ImageView) rootView.findViewById(R.id.artist_image);
         // Loads the header image at the requested size; null and false are passed unchanged to the
         // loader.
         ImageLoader.getInstance().loadArtistImage(artist.name, artistImage, 
-        		this.imageWidthAndHeight, imageHeight, null, false);
+        		this.imageWidth, imageHeight, null, false);
         
-        FloatingActionButton shuffleButton = (FloatingActionButton) fragment.findViewById(R.id.action_shuffle);
+        FloatingActionButton shuffleButton = (FloatingActionButton) rootView.findViewById(R.id.action_shuffle);
         shuffleButton.setPadding(0,0,0,0);
         shuffleButton.setOnClickListener(shuffleListener);
 
 
         //Lay a gradient over the artist image
-        GradientDrawable gradient = (GradientDrawable) fragment.findViewById(R.id.overlay).getBackground();
+        GradientDrawable gradient = (GradientDrawable) rootView.findViewById(R.id.overlay).getBackground();
         gradient.setGradientRadius(getResources().getDimensionPixelSize(R.dimen.gradient_radius));
 
         // Setup CollapsingToolbarLayout
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) fragment.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(artist.name);
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
 
         //Toolbar of Actionbar
-        Toolbar toolbar = (Toolbar) fragment.findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The fragment's toolbar replaces the activity's action bar while shown.
         activity.setSupportActionBar(toolbar);
 
         //To display actionbar with toolbar
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        return fragment;
+        return rootView;
     }
 
     @Override

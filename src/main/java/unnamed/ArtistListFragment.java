@@ -43,8 +43,8 @@ public final class ArtistListFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_artist_list, viewGroup, false);
-        list = (RecyclerView) inflate.findViewById(R.id.list_view);
+        View view = layoutInflater.inflate(R.layout.fragment_artist_list, viewGroup, false);
+        list = (RecyclerView) view.findViewById(R.id.list_view);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.listener = itemListener;
         list.setAdapter(adapter);
@@ -53,7 +53,7 @@ public final class ArtistListFragment extends BaseFragment {
             // current value, which starts true.
             fastScroll = bundle.getBoolean("fastscroller") || fastScroll;
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class ArtistListFragment extends BaseFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        Preferences instance = Preferences.getInstance();
+        Preferences preferences = Preferences.getInstance();
         switch (menuItem.getItemId()) {
             // Ascending and descending share one handler: either choice flips the stored
             // direction.
@@ -89,22 +89,22 @@ public final class ArtistListFragment extends BaseFragment {
             case R.id.action_sort_descending:
                 // Only one of the two direction items is visible at a time, so flipping always
                 // matches the item the user picked.
-                instance.putBoolean("artist_sort_ascending", !instance.isArtistSortAscending());
+                preferences.putBoolean("artist_sort_ascending", !preferences.isArtistSortAscending());
                 applySortMenu(optionsMenu);
                 reloadArtists();
                 break;
             case R.id.action_sort_by_number_of_albums:
-                instance.putString("artist_sort_order", "number_of_albums");
+                preferences.putString("artist_sort_order", "number_of_albums");
                 applySortMenu(optionsMenu);
                 reloadArtists();
                 break;
             case R.id.action_sort_by_number_of_songs:
-                instance.putString("artist_sort_order", "number_of_tracks");
+                preferences.putString("artist_sort_order", "number_of_tracks");
                 applySortMenu(optionsMenu);
                 reloadArtists();
                 break;
             case R.id.action_sort_by_title:
-                instance.putString("artist_sort_order", "artist_key");
+                preferences.putString("artist_sort_order", "artist_key");
                 applySortMenu(optionsMenu);
                 reloadArtists();
                 break;
@@ -119,7 +119,7 @@ public final class ArtistListFragment extends BaseFragment {
      * unknown stored order leaves all plain items visible.
      */
     private static void applySortMenu(Menu menu) {
-        boolean z = true;
+        boolean showDescending = true;
         menu.findItem(R.id.action_sort_by_title).setVisible(true);
         menu.findItem(R.id.action_sort_by_number_of_songs).setVisible(true);
         menu.findItem(R.id.action_sort_by_number_of_albums).setVisible(true);
@@ -139,11 +139,11 @@ public final class ArtistListFragment extends BaseFragment {
         // Exactly one direction item shows: ascending when the stored flag is true, descending
         // otherwise.
         menu.findItem(R.id.action_sort_ascending).setVisible(Preferences.getInstance().isArtistSortAscending());
-        MenuItem findItem = menu.findItem(R.id.action_sort_descending);
+        MenuItem descendingItem = menu.findItem(R.id.action_sort_descending);
         if (Preferences.getInstance().isArtistSortAscending()) {
-            z = false;
+            showDescending = false;
         }
-        findItem.setVisible(z);
+        descendingItem.setVisible(showDescending);
     }
 
     @Override

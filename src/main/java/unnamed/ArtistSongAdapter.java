@@ -30,13 +30,13 @@ final class ArtistSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SongViewHolder2(host, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_list_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        Song song = getSong(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Song song = getSong(position);
         ((SongViewHolder2) viewHolder).title.setText(song.title);
         ((SongViewHolder2) viewHolder).artist.setText(song.artist);
     }
@@ -45,9 +45,9 @@ final class ArtistSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * An index past the end returns the last song, e.g. index 5 of 3 songs gives index 2; an empty
      * list still throws.
      */
-    public final Song getSong(int i) {
-        if (i < songs.size()) {
-            return songs.get(i);
+    public final Song getSong(int position) {
+        if (position < songs.size()) {
+            return songs.get(position);
         }
         return songs.get(songs.size() - 1);
     }

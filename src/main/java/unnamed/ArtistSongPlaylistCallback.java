@@ -10,9 +10,9 @@ final class ArtistSongPlaylistCallback implements PlaylistPickerCallback {
 	private Song song;
 	final PlaylistPickerDialog playlistPicker;
 
-	ArtistSongPlaylistCallback(ArtistFragment artistFragment2, Song song,
+	ArtistSongPlaylistCallback(ArtistFragment artistFragment, Song song,
 			PlaylistPickerDialog playlistPicker) {
-			this.artistFragment = artistFragment2;
+			this.artistFragment = artistFragment;
 			this.song = song;
 			this.playlistPicker = playlistPicker;
 	}
