@@ -53,7 +53,7 @@ public final class AlbumLoader extends BaseLoader {
             selectionArgs = DatabaseUtilsCompat.appendSelectionArgs(selectionArgs, new String[] { this.artistFilter });
         }
         try {
-            cursor = query2(uri, albumColumns, selection, selectionArgs, sort);
+            cursor = query(uri, albumColumns, selection, selectionArgs, sort);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     // Column indexes are looked up once, outside the loop, and reused for every
@@ -115,7 +115,7 @@ public final class AlbumLoader extends BaseLoader {
             sort += " DESC";
         }
         try {
-            cursor = query2(uri, albumColumns, selected, selectArgs, sort);
+            cursor = query(uri, albumColumns, selected, selectArgs, sort);
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -176,7 +176,7 @@ public final class AlbumLoader extends BaseLoader {
             sort += " DESC";
         }
         try {
-            cursor = query2(uri, albumColumns, selected, selectArgs, sort);
+            cursor = query(uri, albumColumns, selected, selectArgs, sort);
 
             // With duplicate album names, only the first row in the current sort order is used.
             if (cursor != null && cursor.moveToFirst()){
@@ -208,7 +208,7 @@ public final class AlbumLoader extends BaseLoader {
 
         try {
             // Only the query sits inside the try; the cursor is closed on both paths below.
-            cursor = query2(uri, albumColumns, selected, selectArgs, null);
+            cursor = query(uri, albumColumns, selected, selectArgs, null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

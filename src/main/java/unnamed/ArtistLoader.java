@@ -66,7 +66,7 @@ public final class ArtistLoader extends BaseLoader {
             defaultsort+=" DESC";
         }
         try {
-            cursor = query2(uri, artistColumns, null, null, defaultsort);
+            cursor = query(uri, artistColumns, null, null, defaultsort);
             // readArtists has already closed the cursor before this finally block closes it a
             // second time.
             return readArtists(cursor);
@@ -95,7 +95,7 @@ public final class ArtistLoader extends BaseLoader {
         String where = "_id=?";
         String[] selectArgs = { String.valueOf(artistId) };
         try {
-            cursor = query2(uri, artistColumns, where, selectArgs, defaultsort);
+            cursor = query(uri, artistColumns, where, selectArgs, defaultsort);
             return readArtists(cursor).get(0);
         } catch (Exception e) {
             e.printStackTrace();

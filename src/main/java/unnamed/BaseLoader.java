@@ -20,7 +20,7 @@ public class BaseLoader {
      * Callers own the returned cursor and must close it; a null return is possible and every
      * caller checks for it.
      */
-    public final Cursor query2(Uri uri, String[] columns, String selection, String[] selectionArgs, String orderBy) {
+    public final Cursor query(Uri uri, String[] columns, String selection, String[] selectionArgs, String orderBy) {
         return context.getContentResolver().query(uri, columns, selection, selectionArgs, orderBy);
     }
 

@@ -33,7 +33,7 @@ public final class GenreLoader extends BaseLoader {
         Cursor cursor = null;
 
         try {
-            cursor = query2(uri,genreColumns,null,null,null);
+            cursor = query(uri,genreColumns,null,null,null);
             if (cursor != null && cursor.moveToFirst()) {
                 int idColum = cursor.getColumnIndex("_id");
                 int nameColum = cursor.getColumnIndex("name");

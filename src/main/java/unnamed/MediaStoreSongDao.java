@@ -64,7 +64,7 @@ public final class MediaStoreSongDao extends BaseLoader {
                 uri = MediaStore.Audio.Genres.Members.getContentUri("external", genreId);
             }
 
-            songCursor = query2(uri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(uri, songColumns, selection, selectionArgs, sortBy);
 
             songsList = readSongs(songCursor);
         } catch (Exception ex) {
@@ -94,7 +94,7 @@ public final class MediaStoreSongDao extends BaseLoader {
                 sortBy = sortBy + " DESC";
             }
 
-            songCursor = query2(uri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(uri, songColumns, selection, selectionArgs, sortBy);
 
             songsList = readSongs(songCursor);
         } catch (Exception ex) {
@@ -129,7 +129,7 @@ public final class MediaStoreSongDao extends BaseLoader {
                 sortBy = sortBy + " DESC";
             }
 
-            songCursor = query2(uri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(uri, songColumns, selection, selectionArgs, sortBy);
 
             songsList = readSongs(songCursor);
         } catch (Exception ex) {
@@ -161,7 +161,7 @@ public final class MediaStoreSongDao extends BaseLoader {
                 sortBy = sortBy + " DESC";
             }
 
-            songCursor = query2(uri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(uri, songColumns, selection, selectionArgs, sortBy);
 
             if (songCursor != null && songCursor.moveToFirst()) {
                 artistId = songCursor.getLong(songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST_ID));
@@ -191,7 +191,7 @@ public final class MediaStoreSongDao extends BaseLoader {
             if (!MusicSettings.getInstance().isSongSortAscending()) {
                 sortBy = sortBy + " DESC";
             }
-            songCursor = query2(uri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(uri, songColumns, selection, selectionArgs, sortBy);
 
             if (songCursor != null && songCursor.moveToFirst()) {
                 albumId = songCursor.getLong(songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM_ID));
@@ -220,7 +220,7 @@ public final class MediaStoreSongDao extends BaseLoader {
                 sortBy = sortBy + " DESC";
             }
 
-            songCursor = query2(mediaUri, songColumns, selection, selectionArgs, sortBy);
+            songCursor = query(mediaUri, songColumns, selection, selectionArgs, sortBy);
 
             songsList = readSongs(songCursor);
         } catch (Exception ex) {
@@ -243,7 +243,7 @@ public final class MediaStoreSongDao extends BaseLoader {
 
             // Passing a null sort order leaves the row order to the content provider, so this list
             // ignores the user's sort setting.
-            songCursor = query2(mediaUri, songColumns, selection, selectionArgs, null);
+            songCursor = query(mediaUri, songColumns, selection, selectionArgs, null);
 
             songsList = readSongs(songCursor);
         } catch (Exception ex) {
