@@ -79,7 +79,7 @@ public final class AlbumListFragment extends BaseFragment implements TagSaveList
         adapter = new AlbumGridAdapter(getActivity());
         // Loading starts in onCreate, before any view exists; the adapter is filled when the task
         // finishes.
-        reloadArtists();
+        reloadContent();
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class AlbumListFragment extends BaseFragment implements TagSaveList
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
 		// Only a task already marked cancelled is dropped; a running task is not stopped, so two
 		// loads can overlap and the later one to finish wins.
 		if (loadTask != null && loadTask.isCancelled()) {
@@ -112,7 +112,7 @@ public final class AlbumListFragment extends BaseFragment implements TagSaveList
 	@Override
 	public final void onPause() {
 		super.onPause();
-        // Same rule as reloadArtists: a still-running load keeps going while paused.
+        // Same rule as reloadContent: a still-running load keeps going while paused.
         if (loadTask != null && loadTask.isCancelled()) {
 			loadTask.cancel(true);
 			loadTask = null;
@@ -161,29 +161,29 @@ public final class AlbumListFragment extends BaseFragment implements TagSaveList
 			// the new order.
 			settings.putString("album_sort_order", "album_key");
 			updateSortMenu(menu);
-			reloadArtists();
+			reloadContent();
 			break;
 		case R.id.action_sort_by_year:
 			settings.putString("album_sort_order", "minyear");
 			updateSortMenu(menu);
-			reloadArtists();
+			reloadContent();
 			break;
 		case R.id.action_sort_by_artist:
 			settings.putString("album_sort_order", "artist");
 			updateSortMenu(menu);
-			reloadArtists();
+			reloadContent();
 			break;
 		case R.id.action_sort_by_number_of_songs:
 			settings.putString("album_sort_order", "numsongs");
 			updateSortMenu(menu);
-			reloadArtists();
+			reloadContent();
 			break;
 		// Both items toggle the same flag; only one of them is visible at a time.
 		case R.id.action_sort_ascending:
 		case R.id.action_sort_descending:
 			settings.putBoolean("album_sort_ascending", !settings.isAlbumSortAscending());
 			updateSortMenu(menu);
-			reloadArtists();
+			reloadContent();
 			break;
 		}
 		return super.onOptionsItemSelected(pItem);

@@ -38,7 +38,7 @@ public final class AlbumSongsFragment extends SongListFragment {
             this.sourceId = args.getLong("album_id");
         }
         this.tagEditListener = new TagEditSuccessHandler(this);
-        reloadArtists();
+        reloadContent();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class AlbumSongsFragment extends SongListFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
         // Without storage permission, the current list is kept unchanged.
         if (!MusicUtils.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE")) return;
 

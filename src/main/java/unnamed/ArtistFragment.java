@@ -166,7 +166,7 @@ public final class ArtistFragment extends BaseFragment {
         if (songs != null && songs.size() > 0) {
             songAdapter.setSongs(songs);
         } else {
-            reloadArtists();
+            reloadContent();
         }
         ImageView artistImage = (ImageView) rootView.findViewById(R.id.artist_image);
         // Loads the header image at the requested size; null and false are passed unchanged to the
@@ -230,7 +230,7 @@ public final class ArtistFragment extends BaseFragment {
     }
 
 	@Override
-	public final void reloadArtists() {		
+	public final void reloadContent() {		
 		// No load starts without storage permission, so the list stays empty.
 		if (MusicUtils.hasPermission(mainActivity,
 				"android.permission.READ_EXTERNAL_STORAGE")) {

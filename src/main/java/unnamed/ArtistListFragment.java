@@ -38,7 +38,7 @@ public final class ArtistListFragment extends BaseFragment {
         adapter = new ArtistAdapter(getActivity());
         // Loading starts in onCreate before any view exists; the adapter is filled and refreshed
         // whenever the task completes.
-        reloadArtists();
+        reloadContent();
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ArtistListFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
         // Only a task that is already cancelled is cancelled and dropped; a running one is left
         // alone while a new task starts alongside it.
         if (loadTask != null && loadTask.isCancelled()) {
@@ -91,22 +91,22 @@ public final class ArtistListFragment extends BaseFragment {
                 // matches the item the user picked.
                 preferences.putBoolean("artist_sort_ascending", !preferences.isArtistSortAscending());
                 applySortMenu(optionsMenu);
-                reloadArtists();
+                reloadContent();
                 break;
             case R.id.action_sort_by_number_of_albums:
                 preferences.putString("artist_sort_order", "number_of_albums");
                 applySortMenu(optionsMenu);
-                reloadArtists();
+                reloadContent();
                 break;
             case R.id.action_sort_by_number_of_songs:
                 preferences.putString("artist_sort_order", "number_of_tracks");
                 applySortMenu(optionsMenu);
-                reloadArtists();
+                reloadContent();
                 break;
             case R.id.action_sort_by_title:
                 preferences.putString("artist_sort_order", "artist_key");
                 applySortMenu(optionsMenu);
-                reloadArtists();
+                reloadContent();
                 break;
         }
         // Sort selections are not reported as consumed; the superclass result is returned for

@@ -16,6 +16,6 @@ final class ArtistRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        fragment.reloadArtists();
+        fragment.reloadContent();
     }
 }

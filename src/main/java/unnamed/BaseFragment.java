@@ -6,5 +6,5 @@ import android.support.v4.app.Fragment;
  * Base for tab fragments that can be told to reload their content.
  */
 public abstract class BaseFragment extends Fragment {
-    public abstract void reloadArtists();
+    public abstract void reloadContent();
 }

@@ -12,7 +12,7 @@ final class DeleteConfirmListener2 implements Action {
     public final void onConfirm() {
         owner.holder.host.mainActivity.deleteSong(song);
         // Reload comes after the delete so the list no longer shows the removed song.
-        owner.holder.host.reloadArtists();
+        owner.holder.host.reloadContent();
     }
 
     DeleteConfirmListener2(SongOptionHandler songOptionHandler, Song song) {

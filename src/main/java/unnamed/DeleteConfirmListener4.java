@@ -16,6 +16,6 @@ final class DeleteConfirmListener4 implements ConfirmListener {
 
 	public final void onConfirm() {
 		this.owner.fragment.activity.deleteSong(this.song);
-		this.owner.fragment.reloadArtists();
+		this.owner.fragment.reloadContent();
 	}
 }

@@ -16,6 +16,6 @@ final class DetectFileReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        fragment.reloadArtists();
+        fragment.reloadContent();
     }
 }

@@ -352,7 +352,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
         if (hasStoragePermission(activity)) {
             storageChooser.setVisibility(View.VISIBLE);
         } else {

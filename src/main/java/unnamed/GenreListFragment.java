@@ -40,7 +40,7 @@ public final class GenreListFragment extends BaseFragment {
         this.adapter = new GenreAdapter(this.getActivity());
         // Loading starts in onCreate, before the view exists. The task writes into the adapter,
         // which is already built at this point.
-        this.reloadArtists();
+        this.reloadContent();
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class GenreListFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
 
         // Only a task that is already cancelled is cancelled again. One that is still running is
         // left to finish alongside the new one.

@@ -38,7 +38,7 @@ public final class GenreSongsFragment extends SongListFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.getArguments();
-        // Initialised before the arguments are read so that reloadArtists can always clear it.
+        // Initialised before the arguments are read so that reloadContent can always clear it.
         this.songs = new ArrayList();
 
         if (args != null) {
@@ -65,7 +65,7 @@ public final class GenreSongsFragment extends SongListFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
 
         // Without storage permission, the current list is kept unchanged.
         if (!MusicUtils.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE")) return;

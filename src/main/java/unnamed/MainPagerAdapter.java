@@ -52,7 +52,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         if (item instanceof Fragment) {
             String tag = ((Fragment) item).getTag();
             // FragmentPagerAdapter assigns its own tags. They are captured here so that
-            // reloadArtists can look up pages that are alive.
+            // reloadContent can look up pages that are alive.
             this.tags.put(position, tag);
         }
 

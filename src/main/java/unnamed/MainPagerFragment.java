@@ -122,7 +122,7 @@ public final class MainPagerFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadArtists() {
+    public final void reloadContent() {
 
         // Only pages the pager has already created have a tag. The others are skipped.
         int count = this.pagerAdapter.getCount();
@@ -133,7 +133,7 @@ public final class MainPagerFragment extends BaseFragment {
             BaseFragment page = (BaseFragment) (tag == null ? null : adapter.host.getChildFragmentManager().findFragmentByTag(tag));
             if (page == null) continue;
             Log.d("frag1", page.getClass().getCanonicalName());
-            page.reloadArtists();
+            page.reloadContent();
         }
 
     }

@@ -24,7 +24,7 @@ final class MetaChangeReceiver extends BroadcastReceiver {
 				this.fragment.adapter.notifyDataSetChanged();
 			}
 		} else if (action.equals("com.music.mp3player.musicplayer.DETECT_FILE")) {
-			this.fragment.reloadArtists();
+			this.fragment.reloadContent();
 		}
 	}
 }

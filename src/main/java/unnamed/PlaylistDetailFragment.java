@@ -155,7 +155,7 @@ public final class PlaylistDetailFragment extends BaseFragment implements DragRe
     }
 
     @Override
-    public void reloadArtists() {
+    public void reloadContent() {
         reloadSongs();
     }
 }

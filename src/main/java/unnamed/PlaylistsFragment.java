@@ -79,7 +79,7 @@ public final class PlaylistsFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void reloadArtists() {
+    public void reloadContent() {
         refreshPlaylists();
     }
 }

@@ -89,7 +89,7 @@ public class SongListFragment extends BaseFragment {
 	 * permission it does nothing and the old list stays.
 	 */
 	@Override
-	public void reloadArtists() {
+	public void reloadContent() {
 		if (MusicUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")){
 			// The list is cleared and refilled in place because the adapter may already hold this
 			// same object.
@@ -124,12 +124,12 @@ public class SongListFragment extends BaseFragment {
 		setHasOptionsMenu(true);
 		// sourceId is set before the first reload so that the genre query uses it.
 		this.sourceId = -1;
-		// The adapter is created before reloadArtists so the reload can push the list into it.
+		// The adapter is created before reloadContent so the reload can push the list into it.
 		this.adapter = new SongAdapter(this.activity, false);
 
 		this.songs = new ArrayList<>();
 
-		reloadArtists();
+		reloadContent();
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -154,7 +154,7 @@ public class SongListFragment extends BaseFragment {
 		if (this.songs != null && this.songs.size() > 0) {
 			setSongs(this.songs);
 		} else {
-			reloadArtists();
+			reloadContent();
 		}
 		// Restored flags can only switch on: a saved true sets a flag, but a saved false never
 		// clears one that is already true.
@@ -221,17 +221,17 @@ public class SongListFragment extends BaseFragment {
 			case R.id.action_sort_by_title:
 				settings.putString("song_sort_order", "title_key");
 				updateSortMenu(this.menu);
-				reloadArtists();
+				reloadContent();
 				break;
 			case R.id.action_sort_by_album:
 				settings.putString("song_sort_order", "album");
 				updateSortMenu(this.menu);
-				reloadArtists();
+				reloadContent();
 				break;
 			case R.id.action_sort_by_artist:
 				settings.putString("song_sort_order", "artist");
 				updateSortMenu(this.menu);
-				reloadArtists();
+				reloadContent();
 				break;
 			// Both items act as one toggle: whichever is tapped, the stored direction flips.
 			case R.id.action_sort_ascending:
@@ -241,7 +241,7 @@ public class SongListFragment extends BaseFragment {
 				}
 				settings.putBoolean("song_sort_ascending", ascending);
 				updateSortMenu(this.menu);
-				reloadArtists();
+				reloadContent();
 				break;
 			case R.id.action_search:
 				// 234 is passed through as the request code for the search screen.

@@ -14,6 +14,6 @@ final class SongRemoveListener implements ConfirmListener {
 		// Deletes the song through the activity, then reloads so the list reflects the
 		// deletion.
 		playback.fragment.activity.deleteSong(song);
-		playback.fragment.reloadArtists();
+		playback.fragment.reloadContent();
 	}
 }

@@ -63,7 +63,7 @@ final class TagsEditTask extends AsyncTask<Void, Void, Boolean> {
 					Toast.LENGTH_SHORT).show();
 		}
 		if (fragmentRef.get() != null) {
-			fragmentRef.get().reloadArtists();
+			fragmentRef.get().reloadContent();
 		}
 	}
 

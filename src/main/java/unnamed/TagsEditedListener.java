@@ -17,6 +17,6 @@ final class TagsEditedListener implements TagEditCallback {
 
 	public final void onTagsEdited() {
 		Toast.makeText(fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
-		fragment.reloadArtists();
+		fragment.reloadContent();
 	}
 }

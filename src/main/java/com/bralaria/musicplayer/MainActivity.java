@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection,
         super.onRequestPermissionsResult(requestCode, perms, results);
         if (requestCode == permissionRequestCode && results.length > 0
                 && results[0] == PackageManager.PERMISSION_GRANTED) {
-            MainPagerFragment.getInstance().reloadArtists();
+            MainPagerFragment.getInstance().reloadContent();
         }
     }
 
