@@ -22,7 +22,7 @@ public final class CoordinatorLayoutChildListener
      * The byte argument is ignored; it only selects this public constructor.
      */
     public CoordinatorLayoutChildListener(CoordinatorLayout coordinatorlayout,
-                                          byte byte0) {
+                                          byte unused) {
         this(coordinatorlayout);
     }
 
@@ -34,13 +34,13 @@ public final class CoordinatorLayoutChildListener
 
     @Override
     public final void onChildViewRemoved(View parent, View child) {
-        CoordinatorLayout myself = layout;
+        CoordinatorLayout coordinatorLayout = layout;
         boolean started = false;
 
         int i = 0;
         // Visits the children that follow the removed one
-        for (int count = myself.getChildCount(); i < count; i++) {
-            final View view = myself.getChildAt(i);
+        for (int count = coordinatorLayout.getChildCount(); i < count; i++) {
+            final View view = coordinatorLayout.getChildAt(i);
             if (view == child) {
                 started = true;
             } else if (started) {

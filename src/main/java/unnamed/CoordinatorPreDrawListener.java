@@ -10,9 +10,9 @@ public final class CoordinatorPreDrawListener implements ViewTreeObserver.OnPreD
 
     private CoordinatorLayout layout;
 
-    public CoordinatorPreDrawListener(CoordinatorLayout relativeLayout)
+    public CoordinatorPreDrawListener(CoordinatorLayout coordinatorLayout)
     {
-        this.layout = relativeLayout;
+        this.layout = coordinatorLayout;
     }
 
     @Override

@@ -34,9 +34,9 @@ final class CrashReporter extends AsyncTask {
 
             String message = " "+ActivityHelper.getPreference(this.helper.context, "DataBaseHelper_SQLiteException") + " ";
 
-            String str = "{\"summary\": \" "+tag+" \", \"description\": "+ JSONObject.quote(message) +", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}";
+            String body = "{\"summary\": \" "+tag+" \", \"description\": "+ JSONObject.quote(message) +", \"category\": {\"name\": \"General\"}, \"project\": {\"name\": \"music6\"}}";
 
-            ActivityHelper.postJson(uri, str);
+            ActivityHelper.postJson(uri, body);
 
             return "Success";
         } catch (IOException e ) {

@@ -9,9 +9,9 @@ final class DragTouchListener implements View.OnTouchListener {
     private PlaylistSongAdapter adapter;
     private SongViewHolder3 holder;
     
-    DragTouchListener(PlaylistSongAdapter adapter, SongViewHolder3 holder2) {
+    DragTouchListener(PlaylistSongAdapter adapter, SongViewHolder3 holder) {
         this.adapter = adapter;
-        this.holder = holder2;
+        this.holder = holder;
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.bralaria.musicplayer.activities.EqualizerActivity;
  * Pushes one band's slider value to the controller and shows it in decibels.
  */
 public final class EqualizerBandSeekListener implements SeekBar.OnSeekBarChangeListener {
-    private short[] bandLevels;
+    private short[] levelRange;
     private EqualizerActivity activity;
     private TextView valueText;
 
-    public EqualizerBandSeekListener(EqualizerActivity eq, short[] arr, TextView textView) {
+    public EqualizerBandSeekListener(EqualizerActivity eq, short[] range, TextView textView) {
         activity = eq;
-        bandLevels = arr;
+        levelRange = range;
         valueText = textView;
     }
 
@@ -32,9 +32,9 @@ public final class EqualizerBandSeekListener implements SeekBar.OnSeekBarChangeL
         if (fromUser) {
             // The band index is stored as a Short tag on each seek bar.
             short band = (Short) seekBar.getTag();
-            // Progress starts at zero, so the minimum level in bandLevels[0] is added back; with a
+            // Progress starts at zero, so the minimum level in levelRange[0] is added back; with a
             // minimum of -1500 and progress 2100 this gives 600.
-            short level = (short) (seekBar.getProgress() + bandLevels[0]);
+            short level = (short) (seekBar.getProgress() + levelRange[0]);
             EqualizerController.setBandLevel(band, level);
             // Levels are in hundredths of a dB; 600 shows "+6dB", 0 shows "0dB" and -250 shows
             // "-2dB" after integer division.

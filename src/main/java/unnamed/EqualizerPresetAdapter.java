@@ -19,10 +19,10 @@ public final class EqualizerPresetAdapter extends ArrayAdapter<String> {
     private EqualizerActivity activity;
     private List<String> items;
 
-    public EqualizerPresetAdapter(EqualizerActivity context, Context ctx, int textViewResId, List objects) {
+    public EqualizerPresetAdapter(EqualizerActivity activity, Context ctx, int textViewResId, List objects) {
         // textViewResId is ignored; the closed spinner row always uses item_spinner_equalizer.
         super(ctx, R.layout.item_spinner_equalizer, objects);
-        this.activity = context;
+        this.activity = activity;
         items = objects;
     }
 

@@ -13,7 +13,7 @@ public final class EqualizerSpinnerListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int itemIndex, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int itemIndex, long id) {
         try {
             // Position 0 applies no preset and only refreshes the sliders; position N applies
             // preset N-1.
