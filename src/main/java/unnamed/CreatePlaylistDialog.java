@@ -62,8 +62,7 @@ public final class CreatePlaylistDialog extends DialogFragment {
 		if (this.isRename && this.playlist != null) {
 			((TextView) view.findViewById(R.id.tv_title)).setText(getActivity().getString(R.string.rename_playlist));
 			editText.setText(this.playlist.label);
-			// 33 is View.FOCUS_UP.
-			editText.requestFocus(33);
+			editText.requestFocus(View.FOCUS_UP);
 		}
 		AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
 		// The dialog is shown here, before the button listeners are attached.

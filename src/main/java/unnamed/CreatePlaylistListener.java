@@ -16,7 +16,6 @@ final class CreatePlaylistListener implements CreatePlaylistCallback {
    public final void onPlaylistCreated() {
       // The same picker fragment is shown again so the new playlist can be chosen.
       this.owner.pickerFragment.show(this.owner.holder.activity.getSupportFragmentManager(), "pick_playlist");
-      Intent refreshIntent = new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST");
-      this.owner.holder.activity.sendBroadcast(refreshIntent);
+      this.owner.holder.activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));
    }
 }
