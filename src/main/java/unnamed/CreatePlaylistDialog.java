@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.bralaria.musicplayer.R;
 
-import java.util.ArrayList;
-
 public final class CreatePlaylistDialog extends DialogFragment {
 	public CreatePlaylistCallback listener;
 	public IdLabelPair playlist;
@@ -53,7 +51,6 @@ public final class CreatePlaylistDialog extends DialogFragment {
 
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		new ArrayList();
 	}
 
 	public final Dialog onCreateDialog(Bundle bundle) {
