@@ -225,7 +225,6 @@ public final class ArtistFragment extends BaseFragment {
 
     @Override
 	public final boolean onOptionsItemSelected(final MenuItem pItem) {
-        pItem.getItemId();
         return super.onOptionsItemSelected(pItem);
     }
 
