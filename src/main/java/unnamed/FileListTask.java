@@ -56,7 +56,7 @@ final class FileListTask extends AsyncTask {
         // The folder is listed here on the main thread, so doInBackground only filters. A null
         // result (unreadable folder) yields an empty list.
         this.files = this.folder.listFiles();
-        FolderBrowserFragment.access$8300(this.fragment);
+        FolderBrowserFragment.showProgress(this.fragment);
     }
 
     private ArrayList<File> collectFiles() {
@@ -76,7 +76,7 @@ final class FileListTask extends AsyncTask {
                 try {
                     // Cache per folder whether it contains audio
                     if (!this.fragment.itemStates.containsKey(file.getAbsolutePath()))
-                        this.fragment.itemStates.put(file.getAbsolutePath(), FolderBrowserFragment.access$7600(this.fragment, file.getAbsolutePath()));
+                        this.fragment.itemStates.put(file.getAbsolutePath(), FolderBrowserFragment.folderHasAudio(this.fragment, file.getAbsolutePath()));
                     // itemStates caches the audio check per absolute path, so each folder is
                     // scanned only once for the fragment's lifetime. A failure for one folder is
                     // logged and that folder is left out, while the loop goes on.

@@ -43,16 +43,16 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             // loaderState tells which context menu action requested the load
             if (fragment.loaderState == 1) {
                 if (this.itemPath != null) {
-                    FolderBrowserFragment.access$7200(fragment, FolderBrowserFragment.indexOfPath(songList, this.itemPath));
+                    FolderBrowserFragment.playSongsAt(fragment, FolderBrowserFragment.indexOfPath(songList, this.itemPath));
                 } else {
-                    FolderBrowserFragment.access$7200(fragment, this.currentPosition);
+                    FolderBrowserFragment.playSongsAt(fragment, this.currentPosition);
                 }
             } else if (fragment.loaderState == 2) {
                 try {
                     if (this.currentPosition != -1) {
-                        FolderBrowserFragment.access$7000(fragment, currentSong);
+                        FolderBrowserFragment.pickPlaylistForSong(fragment, currentSong);
                     } else {
-                        FolderBrowserFragment.access$7400(fragment, fragment.songs);
+                        FolderBrowserFragment.pickPlaylistForSongs(fragment, fragment.songs);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -63,7 +63,7 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
                 fragment.activity.prepareSongEdit();
 
                 try {
-                    FolderBrowserFragment.access$7300(fragment, currentSong);
+                    FolderBrowserFragment.openRingtoneEditor(fragment, currentSong);
                 } catch (Exception ignored) {
 
                 }
@@ -71,7 +71,7 @@ final class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             } else {
                 if (fragment.loaderState == 6) {
                     try {
-                        FolderBrowserFragment.access$7800(fragment, currentSong);
+                        FolderBrowserFragment.showEditTagsDialog(fragment, currentSong);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

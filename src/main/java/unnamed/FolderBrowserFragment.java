@@ -64,7 +64,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     private LoaderManager.LoaderCallbacks<List<Song>> loaderCallbacks = new FileLoaderCallbacks(this);
     private FolderHolder mediaListener = new FolderHolder(this);
 
-    static void access$7000(FolderBrowserFragment fragment, Song song) {
+    static void pickPlaylistForSong(FolderBrowserFragment fragment, Song song) {
         try {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
             dialog.listener = new PlaylistPickListener(fragment, song, dialog);
@@ -74,18 +74,18 @@ public final class FolderBrowserFragment extends BaseFragment {
         }
     }
 
-    static void access$7200(FolderBrowserFragment fragment, int i) {
+    static void playSongsAt(FolderBrowserFragment fragment, int position) {
         // activity is only set when attached to a MainActivity, so otherwise nothing plays.
         try {
             if (fragment.activity != null) {
-                fragment.activity.playSongs(fragment.songs, i);
+                fragment.activity.playSongs(fragment.songs, position);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    static void access$7300(FolderBrowserFragment fragment, Song song) {
+    static void openRingtoneEditor(FolderBrowserFragment fragment, Song song) {
         Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(song.path));
         intent.putExtra("song_name", song.title);
         intent.putExtra("artist_name", song.artist);
@@ -94,7 +94,7 @@ public final class FolderBrowserFragment extends BaseFragment {
         fragment.startActivityForResult(intent, 1);
     }
 
-    static void access$7400(FolderBrowserFragment fragment, List list) {
+    static void pickPlaylistForSongs(FolderBrowserFragment fragment, List list) {
         try {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
             dialog.listener = new AddToPlaylistListener(fragment, list, dialog);
@@ -104,15 +104,15 @@ public final class FolderBrowserFragment extends BaseFragment {
         }
     }
 
-    static boolean access$7500(FolderBrowserFragment fragment, File file) {
+    static boolean fileIsAudio(FolderBrowserFragment fragment, File file) {
         return isAudioFile(file);
     }
 
-    static boolean access$7600(FolderBrowserFragment fragment, String str) {
-        return fragment.hasAudioInFolder(str);
+    static boolean folderHasAudio(FolderBrowserFragment fragment, String folderPath) {
+        return fragment.hasAudioInFolder(folderPath);
     }
 
-    static void access$7800(FolderBrowserFragment fragment, Song song) {
+    static void showEditTagsDialog(FolderBrowserFragment fragment, Song song) {
         try {
             EditTagsDialog dialog = EditTagsDialog.newInstance(song);
             dialog.listener = fragment.tagListener;
@@ -122,7 +122,7 @@ public final class FolderBrowserFragment extends BaseFragment {
         }
     }
 
-    static void access$8300(FolderBrowserFragment fragment) {
+    static void showProgress(FolderBrowserFragment fragment) {
         // Only one dialog is shown at a time; dismissProgress clears the field so the next call
         // creates another.
         if (fragment.progressDialog == null) {
