@@ -80,7 +80,7 @@ final class FileListTask extends AsyncTask {
                     // itemStates caches the audio check per absolute path, so each folder is
                     // scanned only once for the fragment's lifetime. A failure for one folder is
                     // logged and that folder is left out, while the loop goes on.
-                    if ((Boolean) this.fragment.itemStates.get(file.getAbsolutePath())) this.matchedFiles.add(file);
+                    if (this.fragment.itemStates.get(file.getAbsolutePath())) this.matchedFiles.add(file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

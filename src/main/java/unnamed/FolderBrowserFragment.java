@@ -62,7 +62,7 @@ public final class FolderBrowserFragment extends BaseFragment {
     MainActivity activity;
     private TextView parentPathText;
     private LoaderManager.LoaderCallbacks<List<Song>> loaderCallbacks = new FileLoaderCallbacks(this);
-    private FolderHolder mediaListener = new FolderHolder(this);
+    private FolderHolder folderHolder = new FolderHolder(this);
 
     static void pickPlaylistForSong(FolderBrowserFragment fragment, Song song) {
         try {
@@ -139,11 +139,11 @@ public final class FolderBrowserFragment extends BaseFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         itemStates = new HashMap<String, Boolean>();
-        String str = "EXTERNAL_ROOT_PATH";
+        String tag = "EXTERNAL_ROOT_PATH";
         StringBuilder sb = new StringBuilder();
         sb.append(externalRoot);
         sb.append("");
-        Log.d(str, sb.toString());
+        Log.d(tag, sb.toString());
         currentDir = null;
         // currentDir is null here and listAudioFiles returns an empty list for null, so the
         // adapter starts empty; activity is still null unless attached already.
@@ -152,18 +152,18 @@ public final class FolderBrowserFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.layout_folder_fragment, viewGroup, false);
-        parentPathText = (TextView) inflate.findViewById(R.id.tv_parentPath);
-        list = (RecyclerView) inflate.findViewById(R.id.browser_list);
+        View view = layoutInflater.inflate(R.layout.layout_folder_fragment, viewGroup, false);
+        parentPathText = (TextView) view.findViewById(R.id.tv_parentPath);
+        list = (RecyclerView) view.findViewById(R.id.browser_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         adapter.listener = new FolderClickListener(this);
         activity.backPressedHandler = new ParentFolderAction(this);
         adapter.optionListener = new ContextMenuActionListener(this);
-        storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
-        internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
-        sdcardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);
-        folderView = (LinearLayout) inflate.findViewById(R.id.ll_folderview);
+        storageChooser = (LinearLayout) view.findViewById(R.id.ll_storage_choose);
+        internalStorageButton = (LinearLayout) view.findViewById(R.id.ll_internal);
+        sdcardButton = (LinearLayout) view.findViewById(R.id.ll_sdcard);
+        folderView = (LinearLayout) view.findViewById(R.id.ll_folderview);
         // The storage chooser is only offered when storage can be read.
         if (hasStoragePermission(activity)) {
             storageChooser.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public final class FolderBrowserFragment extends BaseFragment {
         }
         internalStorageButton.setOnClickListener(new RootFolderClickListener(this));
         sdcardButton.setOnClickListener(new HomeFolderClickListener(this));
-        return inflate;
+        return view;
     }
 
     /**
@@ -205,18 +205,18 @@ public final class FolderBrowserFragment extends BaseFragment {
                 arrayList = new ArrayList<File>();
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        if (file2.isDirectory()) {
+                    for (File child : listFiles) {
+                        if (child.isDirectory()) {
                             try {
                                 // A failed MediaStore check only skips that one folder.
-                                if (hasAudioInFolder(file2.getAbsolutePath())) {
-                                    arrayList.add(file2);
+                                if (hasAudioInFolder(child.getAbsolutePath())) {
+                                    arrayList.add(child);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (isAudioFile(file2)) {
-                            arrayList.add(file2);
+                        } else if (isAudioFile(child)) {
+                            arrayList.add(child);
                         }
                     }
                 }
@@ -225,8 +225,8 @@ public final class FolderBrowserFragment extends BaseFragment {
                 arrayList = new ArrayList<File>();
                 return arrayList;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         arrayList = new ArrayList<File>();
         return arrayList;
@@ -245,10 +245,10 @@ public final class FolderBrowserFragment extends BaseFragment {
     /**
      * Loader 0 is restarted with the position; without permission nothing reloads.
      */
-    public final void refreshAt(int i) {
+    public final void refreshAt(int position) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("key_current_pos", i);
+            bundle.putInt("key_current_pos", position);
             if (hasStoragePermission(activity)) {
                 getLoaderManager().restartLoader(0, bundle, loaderCallbacks);
             }
@@ -257,11 +257,11 @@ public final class FolderBrowserFragment extends BaseFragment {
         }
     }
 
-    public final void refreshAtPath(int i, String str) {
+    public final void refreshAtPath(int position, String itemPath) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("key_current_pos", i);
-            bundle.putString("key_item_path", str);
+            bundle.putInt("key_current_pos", position);
+            bundle.putString("key_item_path", itemPath);
             if (hasStoragePermission(activity)) {
                 getLoaderManager().restartLoader(0, bundle, loaderCallbacks);
             }
@@ -332,10 +332,10 @@ public final class FolderBrowserFragment extends BaseFragment {
      * Returns 0 when no song has the path or the list is null, the same as a match at the first
      * song.
      */
-    static int indexOfPath(List<Song> list, String str) {
+    static int indexOfPath(List<Song> list, String path) {
         try {
             for (int i = 0; i < list.size(); i++) {
-                if (((Song) list.get(i)).path.equals(str)) {
+                if (list.get(i).path.equals(path)) {
                     return i;
                 }
             }
@@ -394,33 +394,33 @@ public final class FolderBrowserFragment extends BaseFragment {
     /**
      * True when MediaStore has any music entry under the folder path.
      */
-    private boolean hasAudioInFolder(String str) {
+    private boolean hasAudioInFolder(String folderPath) {
         Cursor cursor;
         StringBuilder sb = new StringBuilder();
         sb.append("is_music != 0 AND ");
         sb.append("_data");
         sb.append(" LIKE ?");
-        String sb2 = sb.toString();
+        String selection = sb.toString();
         // the folder path is passed as an argument so quotes in folder names stay literal
-        String[] selectionArgs = new String[]{str + "/%"};
+        String[] selectionArgs = new String[]{folderPath + "/%"};
         try {
             // getActivity can be null when detached; the stored activity is tried next, and if
             // both fail the folder counts as empty.
-            cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, sb2, selectionArgs, null);
+            cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, selection, selectionArgs, null);
         } catch (Exception e) {
             try {
-                cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, sb2, selectionArgs, null);
+                cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, selection, selectionArgs, null);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 cursor = null;
             }
             e.printStackTrace();
         }
-        boolean z = (cursor == null || cursor.getCount() == 0) ? false : true;
+        boolean hasAudio = (cursor == null || cursor.getCount() == 0) ? false : true;
         if (cursor != null) {
             cursor.close();
         }
-        return z;
+        return hasAudio;
     }
 
     @Override
