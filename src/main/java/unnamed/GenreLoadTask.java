@@ -44,7 +44,7 @@ final class GenreLoadTask extends AsyncTask {
         super.onPostExecute(result);
 
         if (this.adapterRef.get() != null) {
-            GenreAdapter adapter = (GenreAdapter) this.adapterRef.get();
+            GenreAdapter adapter = this.adapterRef.get();
             adapter.genres = this.genres;
             adapter.notifyDataSetChanged();
         }
@@ -53,7 +53,7 @@ final class GenreLoadTask extends AsyncTask {
             // An empty result, including a missing permission, triggers a permission request. A
             // library that truly has no genres will also ask.
             if ((this.genres != null) && (this.genres.size() <= 0)) {
-                PermissionRequester.request((Context) this.contextRef.get(), MainActivity.permissions, MainActivity.permissionRequestCode, 0);
+                PermissionRequester.request(this.contextRef.get(), MainActivity.permissions, MainActivity.permissionRequestCode, 0);
             }
 
         }

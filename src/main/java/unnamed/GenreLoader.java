@@ -41,8 +41,7 @@ public final class GenreLoader extends BaseLoader {
                 do {
                     long id = cursor.getLong(idColum);
                     String name = cursor.getString(nameColum);
-                    IdNamePair idnp = new IdNamePair(id, name);
-                    list.add(idnp);
+                    list.add(new IdNamePair(id, name));
                 } while(cursor.moveToNext());
 
                 // sort by name

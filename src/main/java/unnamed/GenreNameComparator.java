@@ -9,15 +9,15 @@ import java.util.Locale;
  */
 final class GenreNameComparator implements Comparator {
 
-    GenreNameComparator(GenreLoader input1) {
+    GenreNameComparator(GenreLoader loader) {
     }
 
     public final int compare(Object o1, Object o2) {
-        IdNamePair list1 = (IdNamePair)o1;
-        IdNamePair list2 = (IdNamePair)o2;
+        IdNamePair genre1 = (IdNamePair)o1;
+        IdNamePair genre2 = (IdNamePair)o2;
         // Builds a new Collator for each comparison, so a sort creates many of them.
         Collator collator = Collator.getInstance(Locale.getDefault());
         collator.setStrength(Collator.PRIMARY);
-        return collator.compare(list1.name, list2.name);
+        return collator.compare(genre1.name, genre2.name);
     }
 }
