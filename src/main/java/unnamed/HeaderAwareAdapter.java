@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Adapter that may put a header row first and shifts content positions by one when it does.
  */
 public abstract class HeaderAwareAdapter<VH extends ViewHolder> extends ClickableAdapter<VH> {
-   public ShuffleListener listener2;
+   public ShuffleListener shuffleListener;
    private View headerView;
    private boolean headerAttached = false;
    public boolean headerEnabled = true;

@@ -17,8 +17,8 @@ final class HeaderViewHolder extends ViewHolder implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      if (this.adapter.listener2 != null) {
-         this.adapter.listener2.onShuffle();
+      if (this.adapter.shuffleListener != null) {
+         this.adapter.shuffleListener.onShuffle();
       }
    }
 }

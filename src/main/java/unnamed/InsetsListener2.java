@@ -21,7 +21,7 @@ public final class InsetsListener2 implements OnApplyWindowInsetsListener {
    /**
     * The byte argument is ignored; it only separates this constructor from the private one.
     */
-   public InsetsListener2(CoordinatorLayout coordinatorLayout, byte paramByte) {
+   public InsetsListener2(CoordinatorLayout coordinatorLayout, byte unused) {
       this(coordinatorLayout);
    }
 

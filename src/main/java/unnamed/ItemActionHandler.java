@@ -17,9 +17,9 @@ final class ItemActionHandler implements OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(int position, View parent)
+    public final void onItemClick(int position, View view)
     {
-        switch(parent.getId())
+        switch(view.getId())
         {
             case R.id.button_img:
                 SongListFragment.access$5000(fragment, position);

@@ -146,7 +146,7 @@ public class SongListFragment extends BaseFragment {
 		// the RecyclerView expects.
 		headerView.setLayoutParams(this.songList.getLayoutManager().generateLayoutParams(layoutParams));
 		this.adapter.setHeaderView(headerView);
-		this.adapter.listener2 = this.shuffleListener;
+		this.adapter.shuffleListener = this.shuffleListener;
 		this.songList.setAdapter(this.adapter);
 
 
