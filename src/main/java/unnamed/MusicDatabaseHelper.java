@@ -98,8 +98,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper {
                 // background report, then waits about half a second before rethrowing so the
                 // report has time to start.
                 this.openCount.decrementAndGet();
-                CrashReporter crf = new CrashReporter(this);
-                crf.execute("");
+                new CrashReporter(this).execute("");
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
