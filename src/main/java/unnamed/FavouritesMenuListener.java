@@ -26,7 +26,7 @@ public final class FavouritesMenuListener implements MenuItem.OnMenuItemClickLis
         if (PlayUrlActivity.isFavouritesOnly(activity)) {
             PlayUrlActivity playUrlActivity = activity;
             StreamDatabase streamDatabase = PlayUrlActivity.getStreamDatabase(activity);
-            List<StringPair> streams2 = new ArrayList<>();
+            List<StringPair> favourites = new ArrayList<>();
             // Any favourites value other than the text 0 counts as a favourite.
             Cursor cursor = streamDatabase.getDatabase().rawQuery("SELECT  * FROM table_stream WHERE key_favourites NOT LIKE '0'", null);
             if (cursor.moveToFirst()) {
@@ -37,7 +37,7 @@ public final class FavouritesMenuListener implements MenuItem.OnMenuItemClickLis
                     stringPair.value = cursor.getString(1);
                     stringPair.key = cursor.getString(2);
                     stringPair.position = cursor.getInt(3);
-                    streams2.add(stringPair);
+                    favourites.add(stringPair);
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {
@@ -45,7 +45,7 @@ public final class FavouritesMenuListener implements MenuItem.OnMenuItemClickLis
             }
             // The database is closed after reading so the next getDatabase call opens it again.
             streamDatabase.closeDatabase();
-            streams = (ArrayList<StringPair>) streams2;
+            streams = (ArrayList<StringPair>) favourites;
             PlayUrlActivity.setStreamList(playUrlActivity, streams);
         } else {
             PlayUrlActivity.setStreamList(activity, PlayUrlActivity.getStreamDatabase(activity).getStreams());

@@ -46,9 +46,9 @@ final class LoadSongsTask extends AsyncTask {
         fragmentRef.get().hideLoading();
     }
     
-    public LoadSongsTask(PlaylistDetailFragment playlistFragment2, PlaylistDetailFragment detailsFragment, PlaylistSongAdapter adapter) {
+    public LoadSongsTask(PlaylistDetailFragment playlistFragment, PlaylistDetailFragment detailsFragment, PlaylistSongAdapter adapter) {
         super();
-        this.playlistFragment = playlistFragment2;
+        this.playlistFragment = playlistFragment;
         this.fragmentRef = new WeakReference<PlaylistDetailFragment>(detailsFragment);
         this.adapterRef = new WeakReference<PlaylistSongAdapter>(adapter);
 

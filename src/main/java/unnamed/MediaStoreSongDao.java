@@ -179,12 +179,12 @@ public final class MediaStoreSongDao extends BaseLoader {
     /**
      * Returns -1 on the same conditions as getArtistId.
      */
-    public final long getAlbumId(long currentSongId2) {
+    public final long getAlbumId(long currentSongId) {
         long albumId = -1;
         Cursor songCursor = null;
         try {
             String selection = DatabaseUtilsCompat.concatenateWhere("_id=?", "is_music = 1");
-            String[] selectionArgs = {String.valueOf(currentSongId2)};
+            String[] selectionArgs = {String.valueOf(currentSongId)};
             Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
             String sortBy = MusicSettings.getInstance().getSongSortOrder();

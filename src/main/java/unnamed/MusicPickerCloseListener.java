@@ -14,8 +14,8 @@ import com.bralaria.musicplayer.activities.MusicPicker;
 public final class MusicPickerCloseListener implements SearchView.OnCloseListener {
     private MusicPicker activity;
 
-    public MusicPickerCloseListener(MusicPicker activity2) {
-        activity = activity2;
+    public MusicPickerCloseListener(MusicPicker picker) {
+        activity = picker;
     }
 
     @SuppressLint("NewApi")

@@ -24,7 +24,7 @@ final class MusicPickerFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        final FilterResults oReturn = new FilterResults();
+        final FilterResults filterResults = new FilterResults();
         final List<Song> results = new ArrayList<>();
 
         // If there is no search query return all.
@@ -35,20 +35,20 @@ final class MusicPickerFilter extends Filter {
             // Surrounding spaces are ignored, so a query of only spaces behaves as an empty one.
             String search = constraint.toString().trim().toLowerCase(locale);
 
-            for (Song i : adapter.allItems) {
-                if (!i.title.toLowerCase(locale).contains(search)
-                        && !i.artist.toLowerCase(locale).contains(search)
-                        && !i.album.toLowerCase(locale).contains(search)) {
+            for (Song song : adapter.allItems) {
+                if (!song.title.toLowerCase(locale).contains(search)
+                        && !song.artist.toLowerCase(locale).contains(search)
+                        && !song.album.toLowerCase(locale).contains(search)) {
                     continue;
                 }
 
-                results.add(i);
+                results.add(song);
             }
         }
 
-        oReturn.values = results;
-        oReturn.count = results.size();
+        filterResults.values = results;
+        filterResults.count = results.size();
 
-        return oReturn;
+        return filterResults;
     }
 }
