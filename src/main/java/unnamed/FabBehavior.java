@@ -202,7 +202,7 @@ public final class FabBehavior extends CoordinatorLayout.Behavior {
     }
 
     private int getMinimumHeightForVisibleOverlappingContent(AppBarLayout appBarLayout) {
-        final int topInset = Build.VERSION.SDK_INT >= 23 && ViewCompat.getFitsSystemWindows(appBarLayout) && appBarLayout.getRootWindowInsets() != null ? appBarLayout.getRootWindowInsets().getSystemWindowInsetTop() : 0;
+        final int topInset = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ViewCompat.getFitsSystemWindows(appBarLayout) && appBarLayout.getRootWindowInsets() != null ? appBarLayout.getRootWindowInsets().getSystemWindowInsetTop() : 0;
         final int minHeight = ViewCompat.getMinimumHeight(appBarLayout);
 
         // For example, a 24 px top inset with a 56 px minimum height gives a threshold of 136.

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -113,8 +114,8 @@ public final class MainPagerFragment extends BaseFragment {
             Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             DrawerLayout drawerLayout = activity.drawerLayout;
             activity.setSupportActionBar(toolbar);
-            // 8388611 is Gravity.START, so the drawer opens from the start edge.
-            drawerLayout.setDrawerListener(new DrawerToggle(activity, drawerLayout, toolbar, new int[] { 8388611 }));
+            // The drawer opens from the start edge.
+            drawerLayout.setDrawerListener(new DrawerToggle(activity, drawerLayout, toolbar, new int[] { GravityCompat.START }));
 
         }
 
