@@ -9,20 +9,18 @@ public final class PlaybackPlaylistDialogHandler implements PlaylistPickCallback
 
     final PlaybackActivity activity;
     final PlaylistPickerDialog pickerDialog;
-    private Song playlist;
+    private Song song;
 
-    public PlaybackPlaylistDialogHandler(PlaybackActivity activity, Song playlist, PlaylistPickerDialog pickerDialog) {
+    public PlaybackPlaylistDialogHandler(PlaybackActivity activity, Song song, PlaylistPickerDialog pickerDialog) {
         this.activity = activity;
         this.pickerDialog = pickerDialog;
-        this.playlist = playlist;
+        this.song = song;
     }
 
 
     @Override
     public final void onPlaylistPicked(IdLabelPair playlist) {
-        // The field named playlist is the Song being added; the parameter is the chosen target
-        // playlist.
-        BitmapDecoder.addToPlaylist(this.activity, playlist.id, this.playlist);
+        BitmapDecoder.addToPlaylist(this.activity, playlist.id, this.song);
     }
 
     @Override
