@@ -54,7 +54,7 @@ public final class PlaylistDetailFragment extends BaseFragment implements DragRe
     }
 
     // Plays the playlist from the tapped song
-    static void showSongInfo(PlaylistDetailFragment fragment, int position) {
+    static void playFrom(PlaylistDetailFragment fragment, int position) {
         ((MainActivity) fragment.getActivity()).playSongs(fragment.adapter.songs, position);
     }
 

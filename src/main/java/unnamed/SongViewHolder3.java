@@ -45,7 +45,7 @@ public final class SongViewHolder3 extends BaseViewHolder implements View.OnClic
         if (pos != -1) {
             switch (view.getId()) {
                 case R.id.song_info:
-                    PlaylistDetailFragment.showSongInfo(this.playlistFragment, pos);
+                    PlaylistDetailFragment.playFrom(this.playlistFragment, pos);
                     break;
                 case R.id.delete_button:
                     PlaylistSongAdapter adapter = this.playlistFragment.adapter;
