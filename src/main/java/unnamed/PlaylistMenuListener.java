@@ -17,10 +17,10 @@ final class PlaylistMenuListener implements ItemActionListener2 {
     }
     
     @Override
-    public final void onItemOption(int button, int itemPos) {
-        // The same item is read whether or not the button uses it.
+    public final void onItemOption(int option, int itemPos) {
+        // The same item is read whether or not the option uses it.
         IdLabelPair playlist = playlistsFragment.playlistAdapter.getPlaylist(itemPos);
-        switch (button) {
+        switch (option) {
             case 0:
                 // The song list uses itemPos - 1 because adapter position 0 is the create row.
                 List<Song> songs = PlaylistSongDao.getInstance(playlistsFragment.getActivity()).getPlaylistSongs(playlistsFragment.playlists.get(itemPos - 1).id);

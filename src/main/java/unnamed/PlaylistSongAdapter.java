@@ -41,21 +41,20 @@ final class PlaylistSongAdapter extends BaseListAdapter implements SectionIndexe
 
     // Inflate the layout
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int item) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View playlistItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_item, parent, false);
-        SongViewHolder3 songViewHolder = new SongViewHolder3(this.playlistFragment, playlistItem);
-        return songViewHolder;
+        return new SongViewHolder3(this.playlistFragment, playlistItem);
     }
 
     // Assign the data
     @Override
     final public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        SongViewHolder3 holder2 = (SongViewHolder3) holder;
+        SongViewHolder3 songHolder = (SongViewHolder3) holder;
         Song song = songs.get(pos);
         
-        holder2.titleView.setText(song.title);
-        holder2.artistView.setText(song.artist);
-        holder2.dragHandle.setOnTouchListener(new DragTouchListener(this, holder2));
+        songHolder.titleView.setText(song.title);
+        songHolder.artistView.setText(song.artist);
+        songHolder.dragHandle.setOnTouchListener(new DragTouchListener(this, songHolder));
     }
     
     // Return the amount of songs in the playlist

@@ -16,7 +16,7 @@ final class PlaylistsReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context context, Intent intent2) {
+    public final void onReceive(Context context, Intent intent) {
         // Reloads the playlists list on any broadcast, whatever the intent holds.
         this.playlistsFragment.refreshPlaylists();        
     }
