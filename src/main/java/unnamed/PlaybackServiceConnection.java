@@ -20,8 +20,7 @@ public final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName c, IBinder binder) {
-        PlaybackBinder pbBinder = (PlaybackBinder) binder;
-        PlaybackActivity.setService(activity, pbBinder.getService());
+        PlaybackActivity.setService(activity, ((PlaybackBinder) binder).getService());
 
         // With no service, or one not ready, the user goes to the main screen and this activity
         // finishes without the binding or its views.

@@ -49,8 +49,6 @@ final class PlaylistBrowserViewHolder extends RecyclerView.ViewHolder
 
     @Override
     public final void onClick(View v) {
-        final int position = getAdapterPosition();
-
-        adapter.onItemClick(position, v);
+        adapter.onItemClick(getAdapterPosition(), v);
     }
 }
