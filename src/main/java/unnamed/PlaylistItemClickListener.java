@@ -17,8 +17,6 @@ final class PlaylistItemClickListener implements OnItemClickListener {
     
     @Override
     public final void onItemClick(int pos, View v) {
-        // The result is unused; if v is null this call throws.
-        v.getId();
         // Position 0 is the row that creates a new playlist; other positions are playlists.
         if (pos == 0) {
             PlaylistsFragment.createPlaylist(playlistsFragment);
