@@ -22,7 +22,7 @@ final class ItemActionHandler implements OnItemClickListener
         switch(view.getId())
         {
             case R.id.button_img:
-                SongListFragment.access$5000(fragment, position);
+                SongListFragment.playFromPosition(fragment, position);
                 return;
         }
     }

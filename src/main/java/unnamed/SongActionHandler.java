@@ -31,10 +31,10 @@ final class SongActionHandler implements ItemActionListener2
                 Toast.makeText(fragment.getContext(), song.title + " " + fragment.getActivity().getString(R.string.add_to_nowplaying_success), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                SongListFragment.access$5800(fragment, song);
+                SongListFragment.showPlaylistPicker(fragment, song);
                 return;
             case 2:
-                SongListFragment.access$6700(fragment, song);
+                SongListFragment.showTagEditor(fragment, song);
                 return;
             // Code 3 opens the ringtone editor with the song's file and tags. The result arrives
             // in the fragment with request code 1.

@@ -63,19 +63,19 @@ public class SongListFragment extends BaseFragment {
 		return AlbumSongsFragment.newInstance(album);
 	}
 
-	static void access$5000(SongListFragment fragment, int position) {
+	static void playFromPosition(SongListFragment fragment, int position) {
 		if (fragment.activity != null) {
 			fragment.activity.playSongs(fragment.adapter.songs, position);
 		}
 	}
 
-	static void access$5800(SongListFragment fragment, Song song) {
+	static void showPlaylistPicker(SongListFragment fragment, Song song) {
 		PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
 		dialog.listener = new AlbumSongPlaylistCallback(fragment, song, dialog);
 		dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
 	}
 
-	static void access$6700(SongListFragment fragment, Song song) {
+	static void showTagEditor(SongListFragment fragment, Song song) {
 		EditTagsDialog dialog = EditTagsDialog.newInstance(song);
 		dialog.listener = fragment.tagEditListener;
 		dialog.show(fragment.getChildFragmentManager(), "edit_tags");
