@@ -31,10 +31,10 @@ final class SavePlaylistTask extends AsyncTask {
     }
     
     public SavePlaylistTask(
-            PlaylistDetailFragment playlistFragment2, Context context, PlaylistSongAdapter adapter, long id) {
+            PlaylistDetailFragment playlistFragment, Context context, PlaylistSongAdapter adapter, long id) {
         super();
         
-        this.playlistFragment = playlistFragment2;
+        this.playlistFragment = playlistFragment;
         this.contextRef = new WeakReference<Context>(context); 
         this.adapterRef = new WeakReference<PlaylistSongAdapter>(adapter);
         this.playlistId = id;

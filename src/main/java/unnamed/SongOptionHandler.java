@@ -20,7 +20,7 @@ final class SongOptionHandler implements OnOptionSelectedListener {
     final SongViewHolder2 holder;
 
     @Override
-    public final void onItemAction(int i) {
+    public final void onItemAction(int action) {
         try {
             // Calls the spinner's own detach hook by reflection to close its open popup before the
             // action runs; any failure is only logged and the action still proceeds.
@@ -29,17 +29,17 @@ final class SongOptionHandler implements OnOptionSelectedListener {
             declaredMethod.invoke(holder.presetsSpinner, new Object[0]);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
-        } catch (IllegalArgumentException e3) {
-            e3.printStackTrace();
-        } catch (InvocationTargetException e4) {
-            e4.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
         }
         // The song is read from the fragment's adapter at the holder's current position, which
         // falls back to the last song when the position is past the end.
         Song song = holder.host.songAdapter.getSong(holder.getAdapterPosition());
-        switch (i) {
+        switch (action) {
             case 0:
                 ((MainActivity) holder.host.getActivity()).addToNowPlaying(song);
                 StringBuilder sb = new StringBuilder();
@@ -88,7 +88,7 @@ final class SongOptionHandler implements OnOptionSelectedListener {
         }
     }
 
-    SongOptionHandler(SongViewHolder2 viewHolder2, ArtistFragment fragment) {
-        holder = viewHolder2;
+    SongOptionHandler(SongViewHolder2 viewHolder, ArtistFragment fragment) {
+        holder = viewHolder;
     }
 }

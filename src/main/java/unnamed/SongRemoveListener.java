@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SongRemoveListener implements ConfirmListener {
-	private SongActionHandler playback;
+	private SongActionHandler handler;
 	private Song song;
 
 	SongRemoveListener(SongActionHandler songActionHandler, Song song) {
-			this.playback = songActionHandler;
+			this.handler = songActionHandler;
 			this.song = song;
 	}
 
@@ -13,7 +13,7 @@ final class SongRemoveListener implements ConfirmListener {
 	public final void onConfirm() {
 		// Deletes the song through the activity, then reloads so the list reflects the
 		// deletion.
-		playback.fragment.activity.deleteSong(song);
-		playback.fragment.reloadContent();
+		handler.fragment.activity.deleteSong(song);
+		handler.fragment.reloadContent();
 	}
 }

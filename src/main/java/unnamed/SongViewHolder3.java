@@ -24,10 +24,10 @@ public final class SongViewHolder3 extends BaseViewHolder implements View.OnClic
     ImageView dragHandle;
     
     // Constructor
-    public SongViewHolder3(PlaylistDetailFragment fragment2, View playlistItem) {
+    public SongViewHolder3(PlaylistDetailFragment fragment, View playlistItem) {
         super(playlistItem);
         
-        this.playlistFragment = fragment2;
+        this.playlistFragment = fragment;
         
         this.titleView = (TextView) playlistItem.findViewById(R.id.title);
         this.artistView = (TextView) playlistItem.findViewById(R.id.artist);

@@ -31,12 +31,12 @@ public final class UpdateStreamClickListener implements View.OnClickListener {
         String newStreamName = editInput.getText().toString().length() == 0 ? activity.getString(R.string.unknown_stream) : editInput.getText().toString();
         StreamDatabase streamDatabase = PlayUrlActivity.getStreamDatabase(activity);
         StringPair streamPair = new StringPair(stream.key, newStreamName);
-        SQLiteDatabase sQLiteDatabase = streamDatabase.getDatabase();
+        SQLiteDatabase db = streamDatabase.getDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", streamPair.value);
         contentValues.put("url_stream", streamPair.key);
         // The URL is the row key; if no row has this URL, nothing changes.
-        sQLiteDatabase.update("table_stream", contentValues, "url_stream = ?", new String[]{String.valueOf(streamPair.key)});
+        db.update("table_stream", contentValues, "url_stream = ?", new String[]{String.valueOf(streamPair.key)});
         streamDatabase.closeDatabase();
         // The list is reloaded only after the database is closed, so it shows the committed name.
         PlayUrlActivity.setStreamList(activity, PlayUrlActivity.getStreamDatabase(activity).getStreams());

@@ -11,8 +11,8 @@ import java.util.Comparator;
 public final class ViewBehaviorComparator implements Comparator {
     private CoordinatorLayout layout;
 
-    public ViewBehaviorComparator(CoordinatorLayout c) {
-        layout = c;
+    public ViewBehaviorComparator(CoordinatorLayout coordinatorLayout) {
+        layout = coordinatorLayout;
     }
 
     @Override
