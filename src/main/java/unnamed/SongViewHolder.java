@@ -40,8 +40,6 @@ public final class SongViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public final void onClick(View v) {
-        final int position = getAdapterPosition();
-
-        adapter.onItemClick(position, v);
+        adapter.onItemClick(getAdapterPosition(), v);
     }
 }
