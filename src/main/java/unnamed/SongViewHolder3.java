@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,9 +41,10 @@ public final class SongViewHolder3 extends BaseViewHolder implements View.OnClic
     // Click listener for the info and delete buttons
     @Override
     public final void onClick(View view) {
-        // The position is -1 while the item is being removed or moved; clicks then do nothing.
+        // The position is NO_POSITION while the item is being removed or moved; clicks then do
+        // nothing.
         int pos = getAdapterPosition();
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             switch (view.getId()) {
                 case R.id.song_info:
                     PlaylistDetailFragment.playFrom(this.playlistFragment, pos);

@@ -88,14 +88,13 @@ public final class TagEditorDialog extends DialogFragment {
 	}
 
 	/**
-	 * Only resultCode is checked. A value of -1 is Activity.RESULT_OK, and requestCode is not
-	 * checked.
+	 * Only resultCode is checked, for Activity.RESULT_OK; requestCode is not checked.
 	 */
 	@SuppressLint({"NewApi"})
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		switch (resultCode) {
-			case -1:
+			case Activity.RESULT_OK:
 				Uri data = intent.getData();
 				if (data != null) {
 					ActivityHelper.appendLog(this.activity, "ArtworkCache_retrieveBitmap_SecurityException", data.getPath(), "AlbumEditorDialog_onActivityResult");
